@@ -1,0 +1,293 @@
+package com.lorvatro.wenantiqu.activity.ai;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lorvatro.wenantiqu.R;
+import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.BaseActivity;
+import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
+import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.VipPayActivity;
+import com.lorvatro.wenantiqu.util.CommonUtil;
+import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
+import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
+import com.lorvatro.wenantiqu.widgets.DialogMaker;
+import com.lorvatro.wenantiqu.widgets.ShowDialog;
+
+import org.json.JSONObject;
+
+/**
+ * @program: wenantiqu
+ * @description: ai写星座运势
+ **/
+public class StarSignActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout iv_back_starSign;
+    private TextView tv_intro_starSign;
+    private EditText editText_starSign;
+    private TextView clear_starSign;
+    private TextView text_starSign;//输入的字符数
+    private RadioButton radiobutton_starSign;
+    private SharedPreferencesSettings sps;
+    private ShowDialog showDialog;
+    private String textedtitext;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ai_star_sign);
+        ZZApplication.getInstance().addActivity(this);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.de_title_bg));
+        sps = new SharedPreferencesSettings(this);
+        iv_back_starSign = findViewById(R.id.iv_back_starSign);
+        tv_intro_starSign = findViewById(R.id.tv_intro_starSign);
+        editText_starSign = findViewById(R.id.editText_starSign);
+        clear_starSign = findViewById(R.id.clear_starSign);
+        text_starSign = findViewById(R.id.text_starSign);
+        radiobutton_starSign = findViewById(R.id.radiobutton_starSign);
+        initData();
+    }
+
+    protected void initData() {
+        iv_back_starSign.setOnClickListener(this);
+        clear_starSign.setOnClickListener(this);
+        radiobutton_starSign.setOnClickListener(this);
+        tv_intro_starSign.setOnClickListener(this);
+        editText_starSign.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String str = s.toString().trim();
+                text_starSign.setText(str.length() + "/2500");
+                if (str.length() > 2500) {
+                    Toast.makeText(StarSignActivity.this, getString(R.string.font_counts_over),
+                            Toast.LENGTH_SHORT).show();
+                    editText_starSign.setText(str.substring(0, 2500));
+                    Editable editable = editText_starSign.getText();
+                    int len = editable.length();
+                    Selection.setSelection(editText_starSign.getText(), len > 2500 ? 2500 : len);
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.radiobutton_starSign) {
+            doVipLogic(this);//先登录
+        }
+        if (v.getId() == R.id.clear_starSign) {
+            //清空全部
+            DialogInterface.OnClickListener exitDialogListener =
+                    (dialog, which) -> {
+                        if (which == AlertDialog.BUTTON_POSITIVE) {
+                            editText_starSign.setText("");
+                            text_starSign.setText("0/2500");
+                        }
+                    };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.dialog_tips_clear))
+                    .setTitle(getString(R.string.dialog_tips))
+                    .setPositiveButton(getString(R.string.dialog_tips_ok), exitDialogListener)
+                    .setNegativeButton(getString(R.string.dialog_tips_cancel),
+                            exitDialogListener);
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.CENTER);
+                WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
+                attributes.copyFrom(window.getAttributes());
+                attributes.width =
+                        (int) (getResources().getDisplayMetrics().widthPixels * 1.0f); // 设置宽度
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT; // 自适应高度
+                window.setAttributes(attributes);
+            }
+        }
+        if (v.getId() == R.id.iv_back_starSign) {
+            finish();
+        }
+        if (v.getId() == R.id.tv_intro_starSign) {
+            Intent intent = new Intent(this, ComplaintsFeedbackActivity.class);
+            startActivity(intent);
+        }
+    }
+
+
+    public void startWrite() {
+        String text = editText_starSign.getText().toString().trim();
+
+        String usertoken = sps.getPreferenceValue("tokenid", "");
+        String userphone = sps.getPreferenceValue("userPhone", "");
+
+        if (TextUtils.isEmpty(usertoken) || TextUtils.isEmpty(userphone)) {
+            Intent intent = new Intent(this, LoginMainActivity.class);
+            startActivity(intent);
+            return;
+        }
+        if (TextUtils.isEmpty(text)) {
+            Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        textedtitext = text;
+        setstarSign();
+    }
+
+    public void doVipLogic(final Context context) {
+
+        String usertoken = sps.getPreferenceValue("tokenid", "");
+        String userphone = sps.getPreferenceValue("userPhone", "");
+
+        if (TextUtils.isEmpty(usertoken) || TextUtils.isEmpty(userphone)) {
+            Intent intent = new Intent(this, LoginMainActivity.class);
+            startActivity(intent);
+            return;
+        }
+        if (ZZApplication.isShowAd) {
+            String vipState = sps.getPreferenceValue("vipState", "");
+            String vstatus = TextUtils.isEmpty(vipState) ? "0" : vipState;
+            if (!"1".equals(vstatus)) {
+                //如果不是VIP
+                DBHelper dbHelper = new DBHelper(context);
+                String codeKind = "0";
+                if (dbHelper.isExistsUserFreeCount(userphone, codeKind)) {
+                    //次数存在
+                    String count = dbHelper.getAllFreeCount(userphone, codeKind);
+                    if (Long.parseLong(count) > ZZApplication.aiFreeCount) {
+                        //如果超过免费次数
+                        //vip弹框
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                        builder.setTitle("提示");
+                        builder.setMessage("免费次数已用完，开通会员解锁功能");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("去开通", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(context, VipPayActivity.class);
+                                startActivity(intent);
+                                dialog.dismiss();
+                            }
+                        });
+                        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                        builder.show();
+                    } else {
+                        long nowCount = Long.parseLong(count) + 1;
+                        dbHelper.updateFreeCount(userphone, codeKind,
+                                String.valueOf(nowCount));
+                        startWrite();
+                    }
+                } else {
+                    dbHelper.insertFreeCount(userphone, codeKind);
+                    startWrite();
+                }
+            } else {
+                startWrite();
+            }
+        } else {
+            startWrite();
+        }
+    }
+
+    public void setstarSign() {//加入等待圆圈
+        showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
+        showDialog.show();
+        request(338);
+    }
+
+    @Override
+    public Object doInBackground(int requestCode, String id) throws HttpException {//发起网络请求
+        switch (requestCode) {
+            case 338:
+                return action.openaiStarSign(textedtitext);
+        }
+        return null;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {//处理返回结果
+        DialogMaker.dismissProgressDialog();
+        if (result == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 338:
+                try {
+                    if (showDialog != null) {
+                        showDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    String string = (String) result;
+                    JSONObject obj = new JSONObject(string);
+                    int code = obj.getInt("code");
+
+                    if (code == 200) {
+                        Intent intent = new Intent(StarSignActivity.this, CreateResultActivity.class);
+                        intent.putExtra("result", obj.getString("data"));
+                        startActivity(intent);
+                    } else {
+                        if (code == 356 || code == 358 || code == 359) {
+                            CommonUtil.showMessageDialog(obj.getString("message"),
+                                    StarSignActivity.this);
+                        } else {
+                            Toast.makeText(StarSignActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public void onFailure(int requestCode, int state, Object result) {
+        try {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }//处理返回错误结果
+
+}

@@ -1,0 +1,277 @@
+package com.lorvatro.wenantiqu.activity.ai;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lorvatro.wenantiqu.R;
+import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.BaseActivity;
+import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
+import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.VipPayActivity;
+import com.lorvatro.wenantiqu.util.CommonUtil;
+import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
+import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
+import com.lorvatro.wenantiqu.widgets.DialogMaker;
+import com.lorvatro.wenantiqu.widgets.ShowDialog;
+
+import org.json.JSONObject;
+
+public class TakinginterActivity extends BaseActivity implements View.OnClickListener {
+    
+    private LinearLayout iv_back_takinginter;
+    private TextView tv_intro_takinginter;
+    private EditText editText_takinginter;
+    private TextView clear_takinginter;
+    private TextView text_takinginter;
+    private RadioButton radiobutton_takinginter;
+    
+    private ShowDialog showDialog;
+    private SharedPreferencesSettings sps;
+    private String textedtitext;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ai_takinginter);
+        ZZApplication.getInstance().addActivity(this);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.de_title_bg));
+        
+        sps = new SharedPreferencesSettings(this);
+        
+        iv_back_takinginter = findViewById(R.id.iv_back_takinginter);
+        tv_intro_takinginter = findViewById(R.id.tv_intro_takinginter);
+        editText_takinginter = findViewById(R.id.editText_takinginter);
+        clear_takinginter = findViewById(R.id.clear_takinginter);
+        text_takinginter = findViewById(R.id.text_takinginter);
+        radiobutton_takinginter = findViewById(R.id.radiobutton_takinginter);
+        
+        initData();
+    }
+    
+    protected void initData() {
+        iv_back_takinginter.setOnClickListener(this);
+        clear_takinginter.setOnClickListener(this);
+        radiobutton_takinginter.setOnClickListener(this);
+        tv_intro_takinginter.setOnClickListener(this);
+        
+        editText_takinginter.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                
+            }
+            
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                
+            }
+            
+            @Override
+            public void afterTextChanged(Editable s) {
+                String editable = s.toString().trim();
+                text_takinginter.setText(editable.length() + "/2500");
+                if (editable.length()>2500){
+                    Toast.makeText(TakinginterActivity.this, getString(R.string.font_counts_over), Toast.LENGTH_SHORT).show();
+                    editText_takinginter.setText(editable.substring(0,2500));
+                    Selection.setSelection(editText_takinginter.getText(),2500);
+                }
+            }
+        });
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.radiobutton_takinginter) {
+            doVipLogic(this);
+        }
+
+        if (v.getId() == R.id.clear_takinginter) {
+            DialogInterface.OnClickListener listener = (dialog, which) -> {
+                if (which == AlertDialog.BUTTON_POSITIVE) {
+                    editText_takinginter.setText("");
+                    text_takinginter.setText("0/2500");
+                }
+            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.dialog_tips_clear)).setTitle(getString(R.string.dialog_tips))
+                    .setPositiveButton(getString(R.string.dialog_tips_ok), listener)
+                    .setNegativeButton(getString(R.string.dialog_tips_cancel), listener);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.CENTER);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                params.copyFrom(window.getAttributes());
+                params.width = (int) (getResources().getDisplayMetrics().widthPixels * 1.0f);
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(params);
+            }
+        }
+
+        if (v.getId() == R.id.iv_back_takinginter) {
+            finish();
+        }
+
+        if (v.getId() == R.id.tv_intro_takinginter) {
+            startActivity(new Intent(TakinginterActivity.this,ComplaintsFeedbackActivity.class));
+        }
+    }
+
+    public void startWrite() {
+        String editText = editText_takinginter.getText().toString().trim();
+        String tokenId = sps.getPreferenceValue("tokenid", "");
+        String userPhone = sps.getPreferenceValue("userPhone", "");
+        if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
+            Intent intent = new Intent(this, LoginMainActivity.class);
+            startActivity(intent);
+        } else {
+            if (TextUtils.isEmpty(editText)) {
+                Toast.makeText(this, "请输入你的面试题目", Toast.LENGTH_SHORT).show();
+                return;
+            }else {
+                textedtitext =editText;
+                settakinginter();
+            }
+        }
+    }
+
+    public void doVipLogic(Context context) {
+        String tokenId = sps.getPreferenceValue("tokenid", "");
+        String userPhone = sps.getPreferenceValue("userPhone", "");
+        if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
+            Intent intent = new Intent(this, LoginMainActivity.class);
+            startActivity(intent);
+        } else {
+            if (ZZApplication.isShowAd) {
+                String vipState = sps.getPreferenceValue("vipState", "");
+                if (TextUtils.isEmpty(vipState)) {
+                    vipState = "0";
+                }
+                if (!"1".equals(vipState)) {
+                    DBHelper dbHelper = new DBHelper(context);
+                    if (dbHelper.isExistsUserFreeCount(userPhone, "0")) {
+                        String allFreeCount = dbHelper.getAllFreeCount(userPhone, "0");
+                        if (Long.parseLong(allFreeCount) > ZZApplication.aiFreeCount) {
+                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                            builder.setTitle("提示");
+                            builder.setMessage("免费次数已用完，开通会员解锁功能");
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("去开通", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Intent intent = new Intent((context), VipPayActivity.class);
+                                    startActivity(intent);
+                                    dialog.dismiss();
+                                }
+                            });
+                            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            });
+                            builder.show();
+                        } else {
+                            dbHelper.updateFreeCount(userPhone, "0", String.valueOf(Long.parseLong(allFreeCount) + 1));
+                            startWrite();
+                        }
+                    } else {
+                        dbHelper.insertFreeCount(userPhone, "0");
+                        startWrite();
+                    }
+                } else {
+                    startWrite();
+                }
+            } else {
+                startWrite();
+            }
+        }
+    }
+    
+    
+    public void settakinginter() {
+        showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
+        showDialog.show();
+        request(344);
+    }
+    
+    @Override
+    public Object doInBackground(int requestCode, String id) throws HttpException {
+        switch (requestCode) {
+           
+            case 344:
+                return action.openaiTakingInterview(textedtitext);
+        }
+        return null;
+    }
+    
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        DialogMaker.dismissProgressDialog();
+        if (result != null) {
+            switch (requestCode) {
+             
+                case 344:
+                    try {
+                        if (showDialog != null) {
+                            showDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        String resultStr = (String) result;
+                        JSONObject json = new JSONObject(resultStr);
+                        int code = json.getInt("code");
+                        if (code == 200) {
+                            Intent intentResult = new Intent(TakinginterActivity.this, CreateResultActivity.class);
+                            intentResult.putExtra("result", json.getString("data"));
+                            startActivity(intentResult);
+                        }else if (code == 356 || code == 358 || code == 359) {
+                            CommonUtil.showMessageDialog(json.getString("message"), this);
+                        }else {
+                            Toast.makeText(this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                
+                default:
+                    break;
+            }
+        }
+    }
+    
+    @Override
+    public void onFailure(int requestCode, int state, Object result) {
+        try {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    
+}
