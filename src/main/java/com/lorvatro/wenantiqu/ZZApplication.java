@@ -1,0 +1,54 @@
+package com.lorvatro.wenantiqu;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: keeps the open screens and the settings every screen reads.
+ */
+public class ZZApplication extends Application {
+    private static ZZApplication instance;
+
+    /** Ads and the VIP gates are on; set from the server's app switch on start. */
+    public static boolean isShowAd = false;
+    /** Free AI writing uses before VIP is needed. */
+    public static int aiFreeCount = 3;
+    public static String platSign = "wenantiqu";
+    public static String qudao = "official";
+    public static String YhXieYi = "http://service.example:8099/agreement/user.html";
+    public static String YsXieYi = "http://service.example:8099/agreement/privacy.html";
+    public static String fileopenUrl = "http://service.example:8099/agreement/fileopen.html";
+    public static String shareUrl = "http://service.example:8099/agreement/share.html";
+    public static String urlparseUrl = "http://service.example:8099/agreement/urlparse.html";
+    public static boolean isScrollContentShow = true;
+    public static String leftLanguageType = "zh";
+    public static String leftBDLanguageType = "zh";
+    public static String rightLanguageType = "en";
+    public static String rightBDLanguageType = "en";
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static ZZApplication getInstance() {
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    /** Starts the libraries the app uses, once the user has agreed to the privacy protocol. */
+    public void initSDK() {
+        Utils.init(this);
+    }
+}

@@ -1,0 +1,80 @@
+package com.lorvatro.wenantiqu.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lorvatro.wenantiqu.R;
+import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.util.StatusBarCompat;
+
+/**
+ * The main screen: four tabs at the bottom (AI writing, tools, copy library, account), switched
+ * by hiding one tab's page and showing the other's.
+ */
+public class NewMainActivity extends BaseActivity implements View.OnClickListener {
+    private final Fragment[] fragments = new Fragment[4];
+    private TextView[] tabs;
+    private View ll_ai;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_new);
+        ZZApplication.getInstance().addActivity(this);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarCompat.changeToLightStatusBar(this);
+        ll_ai = findViewById(R.id.ll_ai);
+        tabs = new TextView[]{findViewById(R.id.tv_tab_ai), findViewById(R.id.tv_tab_tools),
+                findViewById(R.id.tv_tab_wenan), findViewById(R.id.tv_tab_mine)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        selectTab(0);
+    }
+
+    /** The fragment of a tab; the AI tab (0) is the view pager in this screen's layout. */
+    private Fragment newTabFragment(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private void selectTab(int index) {
+        if (index == current) {
+            return;
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        ll_ai.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = newTabFragment(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.fl_content, fragments[index]);
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commit();
+        current = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                selectTab(i);
+            }
+        }
+    }
+}
