@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
-import com.lorvatro.wenantiqu.activity.FeedbackActivity;
+import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.MyInfoMainActivity;
 import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
@@ -405,7 +405,7 @@ public class MeDouDianFragment extends BaseAsyncLazyFragment implements View.OnC
                 if (TextUtils.isEmpty(tokenid) || TextUtils.isEmpty(userPhone)) {
                     startActivity(new Intent(getActivity(), LoginMainActivity.class));
                 } else {
-                    startActivity(new Intent(getActivity(), FeedbackActivity.class));
+                    startActivity(new Intent(getActivity(), ComplaintsFeedbackActivity.class));
                 }
                 break;
             case R.id.ll_edit:

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.BaseActivity;
-import com.lorvatro.wenantiqu.activity.FeedbackActivity;
+import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
@@ -234,7 +234,7 @@ public class PoetryActivity extends BaseActivity implements View.OnClickListener
             this.finish();
         }
         if (v.getId() == R.id.tv_intro_poetry) {
-            startActivity(new Intent(this,FeedbackActivity.class));
+            startActivity(new Intent(this,ComplaintsFeedbackActivity.class));
         }
     }
 
