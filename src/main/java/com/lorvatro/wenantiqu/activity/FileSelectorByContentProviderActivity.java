@@ -190,9 +190,9 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
                         null);
 
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        // Maps the "pdf" extension to its MIME type. The rows listed below are those matching this
-        // one type, whatever the activity's type is.
-        String docType = mime.getMimeTypeFromExtension("pdf");
+        // Maps the extension of the activity's type to its MIME type; the rows listed below are those
+        // of this one MIME type.
+        String docType = mime.getMimeTypeFromExtension("3".equals(type) ? "docx" : "4".equals(type) ? "pdf" : "txt");
         // The MIME type is bound through "?" so it is passed as an argument rather than joined
         // into the selection text.
         Cursor cursor06 = mContentResolver
