@@ -69,6 +69,7 @@ public class StubServer extends Dispatcher {
         route("/agreement/", call -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><body><h1>" + call.path + "</h1></body></html>"));
         UserApi.register(this);
+        WenanApi.register(this);
     }
 
     /** Starts the server once for this JVM. */

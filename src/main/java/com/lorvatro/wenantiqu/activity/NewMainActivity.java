@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 
 /**
@@ -40,6 +41,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     /** The fragment of a tab; the AI tab (0) is the view pager in this screen's layout. */
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 2:
+                return new WANewFragment();
             default:
                 return null;
         }

@@ -86,11 +86,10 @@ public class WANewFragment extends BaseAsyncLazyFragment implements View.OnClick
                     if ("200".equals(code)){
                         List<Fragment> fragmentList = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        titleLists.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                            // titleLists keeps entries across responses, while fragmentList starts
-                            // empty for each one.
                             titleLists.add(jsonObject1.getString("typeName"));
                             fragmentList.add(WenAnListFragment.newInstance((jsonObject1.getString("id"))));
 
