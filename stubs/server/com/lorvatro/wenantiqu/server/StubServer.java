@@ -72,12 +72,12 @@ public class StubServer extends Dispatcher {
         WenanApi.register(this);
     }
 
-    /** Starts the server once for this JVM. */
+    /** Starts the server once for this JVM, on the address the hosts file gives the app's host names. */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             StubServer stub = new StubServer();
             stub.server.setDispatcher(stub);
-            stub.server.start(InetAddress.getByName("127.0.0.1"), PORT);
+            stub.server.start(InetAddress.getByName("service.example"), PORT);
             instance = stub;
         }
         return instance;
