@@ -70,6 +70,7 @@ public class StubServer extends Dispatcher {
                 .setBody("<html><body><h1>" + call.path + "</h1></body></html>"));
         UserApi.register(this);
         WenanApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts the server once for this JVM, on the address the hosts file gives the app's host names. */

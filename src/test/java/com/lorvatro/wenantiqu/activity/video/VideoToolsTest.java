@@ -1,0 +1,138 @@
+package com.lorvatro.wenantiqu.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvatro.wenantiqu.R;
+import com.lorvatro.wenantiqu.TestHelper;
+import com.lorvatro.wenantiqu.activity.NativeSong_GetTextActivity;
+import com.lorvatro.wenantiqu.activity.audio.AudioRecognizerActivity;
+import com.lorvatro.wenantiqu.server.StubServer;
+import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+    private static final String LINK = "https://channels.example/share/v123";
+    private final StubServer server = TestHelper.server();
+
+    @Before
+    public void signIn() {
+        SharedPreferencesSettings sps = new SharedPreferencesSettings(RuntimeEnvironment.getApplication());
+        sps.setPreferenceValue("tokenid", "token");
+        sps.setPreferenceValue("userPhone", "13800000000");
+        sps.setPreferenceValue("userCode", "u1");
+    }
+
+    private static <T extends Activity> T submit(Class<T> type, String link) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        ((EditText) activity.findViewById(R.id.mEditText)).setText(link);
+        activity.findViewById(R.id.btn_get).performClick();
+        return activity;
+    }
+
+    private static String shownText(Activity activity) {
+        return activity.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE
+                ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
+    }
+
+    @Test
+    public void linkToTextDirectlyAndThroughAnAsyncTask() {
+        UrlParse_GetTextActivity direct = submit(UrlParse_GetTextActivity.class, LINK);
+        TestHelper.waitFor(() -> shownText(direct).contains(LINK));
+        direct.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = direct.getSystemService(ClipboardManager.class);
+        assertEquals(shownText(direct), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        int queries = server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size();
+        UrlParseGetTextOnlineAsyncActivity async = submit(UrlParseGetTextOnlineAsyncActivity.class, LINK + "a");
+        TestHelper.waitFor(() -> {
+            TestHelper.advance(500);
+            return !shownText(async).isEmpty();
+        });
+        assertTrue(shownText(async).contains(LINK + "a"));
+        assertEquals(queries + 2, server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size());
+    }
+
+    @Test
+    public void linkToVideosAndImagesSavesThePickedOnes() {
+        UrlParse_GetVideoNewLiveActivity activity = submit(UrlParse_GetVideoNewLiveActivity.class, LINK);
+        RecyclerView videos = activity.findViewById(R.id.rv_video);
+        RecyclerView images = activity.findViewById(R.id.rv_image);
+        TestHelper.waitFor(() -> videos.getChildCount() == 1 && images.getChildCount() == 2);
+        images.getChildAt(1).performClick();
+        TestHelper.advance(100);
+        activity.findViewById(R.id.btn_save).performClick();
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(Uri.parse("http://api.service.example:8099/media/v123_2.jpg"),
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+    }
+
+    @Test
+    public void localVideoAndSongGoToTheDeviceRecogniser() throws Exception {
+        File file = File.createTempFile("media", ".mp4");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        for (Class<? extends Native_GetTextActivity> type : Arrays.asList(Native_GetTextActivity.class, NativeSong_GetTextActivity.class)) {
+            Native_GetTextActivity activity = Robolectric.buildActivity(type).setup().get();
+            activity.findViewById(R.id.btn_get).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(type == Native_GetTextActivity.class ? "video/*" : "audio/*", pick.getType());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            assertTrue(shadowOf(recognizer).getLastRecognizerIntent().hasExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE));
+            Bundle results = new Bundle();
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("听到的文字")));
+            shadowOf(recognizer).triggerOnResults(results);
+            assertEquals("听到的文字", shownText(activity));
+        }
+    }
+
+    @Test
+    public void voiceToTextThroughTheRecogniserScreen() {
+        AudioRecognizerActivity activity = Robolectric.buildActivity(AudioRecognizerActivity.class).setup().get();
+        activity.findViewById(R.id.btn_get).performClick();
+        Intent speak = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speak.getAction());
+        shadowOf(activity).receiveResult(speak, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("你好世界"))));
+        assertEquals("你好世界", shownText(activity));
+    }
+
+    @Test
+    public void anEmptyLinkAsksForOneAndSendsNothing() {
+        int sent = server.received("/video/videoOnlineFlashRecognizer").size();
+        submit(UrlParse_GetTextActivity.class, "  ");
+        assertEquals("请粘贴视频分享链接", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.received("/video/videoOnlineFlashRecognizer").size());
+    }
+}
