@@ -71,6 +71,7 @@ public class StubServer extends Dispatcher {
         UserApi.register(this);
         WenanApi.register(this);
         VideoApi.register(this);
+        ToolsApi.register(this);
     }
 
     /** Starts the server once for this JVM, on the address the hosts file gives the app's host names. */

@@ -146,8 +146,9 @@ public class ImageMatchTextActivity extends BaseActivity implements View.OnClick
                                 stringBuffer.append(jsonArray.get(i)+"\n");
                             }
                             String output = stringBuffer.toString();
-                            if(TextUtils.isEmpty(output)){
-                                output = output.substring(0,output.length()-2);
+                            // Drops the newline after the last entry.
+                            if(!TextUtils.isEmpty(output)){
+                                output = output.substring(0,output.length()-1);
                             }
                             tv_txt.setText(output);
                             tv_txt.setMovementMethod(ScrollingMovementMethod.getInstance());
