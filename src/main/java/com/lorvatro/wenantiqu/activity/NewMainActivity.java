@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.fragment.MeDouDianFragment;
 import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 
@@ -43,6 +44,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         switch (index) {
             case 2:
                 return new WANewFragment();
+            case 3:
+                return new MeDouDianFragment();
             default:
                 return null;
         }
