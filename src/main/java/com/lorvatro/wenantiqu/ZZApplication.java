@@ -26,9 +26,9 @@ public class ZZApplication extends Application {
     public static String shareUrl = "http://service.example:8099/agreement/share.html";
     public static String urlparseUrl = "http://service.example:8099/agreement/urlparse.html";
     public static boolean isScrollContentShow = true;
-    public static String leftLanguageType = "zh";
+    public static String leftLanguageType = "Chinese";
     public static String leftBDLanguageType = "zh";
-    public static String rightLanguageType = "en";
+    public static String rightLanguageType = "English";
     public static String rightBDLanguageType = "en";
 
     private final List<Activity> activities = new ArrayList<>();

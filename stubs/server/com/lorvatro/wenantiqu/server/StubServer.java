@@ -72,6 +72,7 @@ public class StubServer extends Dispatcher {
         WenanApi.register(this);
         VideoApi.register(this);
         ToolsApi.register(this);
+        TextToolApi.register(this);
     }
 
     /** Starts the server once for this JVM, on the address the hosts file gives the app's host names. */

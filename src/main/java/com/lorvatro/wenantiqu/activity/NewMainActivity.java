@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
-import com.lorvatro.wenantiqu.fragment.MeDouDianFragment;
 import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 
@@ -44,8 +43,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         switch (index) {
             case 2:
                 return new WANewFragment();
-            case 3:
-                return new MeDouDianFragment();
             default:
                 return null;
         }

@@ -266,8 +266,12 @@ public class WAFragment extends BaseAsyncLazyFragment implements SwipeRefreshLay
 
     public void getData(){
 
-        // Page 1 replaces the list. Any other page appends the parsed array after the existing
-        // items.
+        // Page 1 replaces the list. CommonUtil.getWenAn() holds every text, so any later page
+        // only turns the loading footer into the end marker.
+        if (page > 1) {
+            onShowNoMore();
+            return;
+        }
         if(page ==1){
             items.clear();
 

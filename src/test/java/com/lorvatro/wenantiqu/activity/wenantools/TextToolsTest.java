@@ -1,0 +1,139 @@
+package com.lorvatro.wenantiqu.activity.wenantools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvatro.wenantiqu.R;
+import com.lorvatro.wenantiqu.TestHelper;
+import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.image.ImageOcrActivity;
+import com.lorvatro.wenantiqu.activity.video.MD5Activity;
+import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextToolsTest {
+    @Before
+    public void signIn() {
+        TestHelper.server();
+        SharedPreferencesSettings sps = new SharedPreferencesSettings(RuntimeEnvironment.getApplication());
+        sps.setPreferenceValue("tokenid", "token");
+        sps.setPreferenceValue("userPhone", "13800000000");
+    }
+
+    @After
+    public void resetLanguages() {
+        ZZApplication.rightLanguageType = "English";
+        ZZApplication.rightBDLanguageType = "en";
+    }
+
+    private static String shownText(Activity activity) {
+        return activity.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE
+                ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
+    }
+
+    private static <T extends Activity> T submit(Class<T> type, String text) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        ((EditText) activity.findViewById(R.id.mEditText)).setText(text);
+        activity.findViewById(R.id.btn_get).performClick();
+        return activity;
+    }
+
+    @Test
+    public void translatesIntoTheLanguageChosenInTheList() {
+        TextFanYiActivity fanyi = Robolectric.buildActivity(TextFanYiActivity.class).setup().get();
+        fanyi.findViewById(R.id.tv_right_language).performClick();
+        Intent choose = shadowOf(fanyi).getNextStartedActivityForResult().intent;
+        SelectLanguageActivity select = Robolectric.buildActivity(SelectLanguageActivity.class, choose).setup().get();
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        TestHelper.waitFor(() -> list.getChildCount() > 5);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().startsWith("日语")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(select.isFinishing());
+        shadowOf(fanyi).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("日语", ((TextView) fanyi.findViewById(R.id.tv_right_language)).getText().toString());
+
+        ((EditText) fanyi.findViewById(R.id.mEditText)).setText("早上好");
+        fanyi.findViewById(R.id.btn_get).performClick();
+        TestHelper.waitFor(() -> !shownText(fanyi).isEmpty());
+        assertEquals("[jp] 早上好", shownText(fanyi));
+    }
+
+    @Test
+    public void md5OfATextAndOfNothing() {
+        MD5Activity md5 = submit(MD5Activity.class, "");
+        assertEquals("请输入要加密的文字", ShadowToast.getTextOfLatestToast());
+        assertEquals("", shownText(md5));
+        ((EditText) md5.findViewById(R.id.mEditText)).setText("abc");
+        md5.findViewById(R.id.btn_get).performClick();
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", shownText(md5));
+    }
+
+    @Test
+    public void ocrReadsThePickedImage() throws Exception {
+        File png = File.createTempFile("ocr", ".png");
+        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xFF0000);
+        ImageIO.write(image, "png", png);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ImageOcrActivity ocr = Robolectric.buildActivity(ImageOcrActivity.class).setup().get();
+        ocr.findViewById(R.id.btn_get).performClick();
+        Intent pick = shadowOf(ocr).getNextStartedActivityForResult().intent;
+        shadowOf(ocr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestHelper.waitFor(() -> !shownText(ocr).isEmpty());
+        assertEquals("图片 4x3 像素，首个像素颜色 #FF0000", shownText(ocr));
+    }
+
+    @Test
+    public void rewriteShowsTheServersVersion() {
+        AIWriteRewrite2Activity rewrite = submit(AIWriteRewrite2Activity.class, "春天来了。花开了。");
+        TestHelper.waitFor(() -> !shownText(rewrite).isEmpty());
+        assertEquals("花开了。春天来了。", shownText(rewrite));
+    }
+
+    @Test
+    public void inspirationalListShowsEachTextOnceAndCopiesOne() {
+        XinLingJiTangActivity activity = Robolectric.buildActivity(XinLingJiTangActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestHelper.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("每一个不曾起舞的日子，都是对生命的辜负。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Scrolling to the end asks for more: the texts have no second page, so 12 texts and the end marker.
+        list.scrollBy(0, 100_000);
+        TestHelper.advance(1000);
+        TestHelper.advance(100);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+}
