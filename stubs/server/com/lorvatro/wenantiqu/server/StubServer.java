@@ -73,6 +73,7 @@ public class StubServer extends Dispatcher {
         VideoApi.register(this);
         ToolsApi.register(this);
         TextToolApi.register(this);
+        AiWriteApi.register(this);
     }
 
     /** Starts the server once for this JVM, on the address the hosts file gives the app's host names. */

@@ -6,11 +6,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.adapter.MyFragmentAdapter;
+import com.lorvatro.wenantiqu.fragment.AiSubFragment;
 import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main screen: four tabs at the bottom (AI writing, tools, copy library, account), switched
@@ -35,7 +44,23 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        initAiTab();
         selectTab(0);
+    }
+
+    /** The AI tab: one AiSubFragment per category (classType "0".."9"), under the category titles. */
+    private void initAiTab() {
+        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.ai_class_titles));
+        List<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < titles.size(); i++) {
+            AiSubFragment page = new AiSubFragment();
+            page.setClassType(String.valueOf(i));
+            pages.add(page);
+        }
+        ViewPager vp_ai = findViewById(R.id.vp_ai);
+        vp_ai.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), pages, titles));
+        SlidingTabLayout tl_ai = findViewById(R.id.tl_ai);
+        tl_ai.setViewPager(vp_ai);
     }
 
     /** The fragment of a tab; the AI tab (0) is the view pager in this screen's layout. */

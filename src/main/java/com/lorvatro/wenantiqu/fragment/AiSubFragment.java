@@ -316,22 +316,27 @@ public  class AiSubFragment extends BaseAsyncLazyFragment implements View.OnClic
         // zeros. An id with no case falls to default and nothing opens.
         switch (bean.getFunctionId()) {
             case "0":
+            case "1000":
             case "100":
                 startActivity(new Intent(getContext(), UniversalActivity.class));
                 break;
             case "1":
+            case "1001":
             case "101":
                 startActivity(new Intent(getContext(), CopyWriteActivity.class));
                 break;
             case "2":
+            case "1002":
             case "102":
                 startActivity(new Intent(getContext(), MediaActivity.class));
                 break;
             case "3":
+            case "1003":
             case "103":
                 startActivity(new Intent(getContext(), RedRecommendActivity.class));
                 break;
             case "4":
+            case "1004":
             // Hot ids do not follow category numbering: "4" pairs with "300", not "104". When an
             // entry moves, check both ids in its case.
             case "300":
@@ -339,14 +344,17 @@ public  class AiSubFragment extends BaseAsyncLazyFragment implements View.OnClic
                 break;
 
             case "5":
+            case "1005":
             case "400":
                 startActivity(new Intent(getContext(), ArticleExpActivity.class));
                 break;
             case "6":
+            case "1006":
             case "500":
                 startActivity(new Intent(getContext(), CompositionActivity.class));
                 break;
             case "7":
+            case "1007":
             case "401":
                 startActivity(new Intent(getContext(), NovelActivity.class));
                 break;
@@ -1319,7 +1327,7 @@ public  class AiSubFragment extends BaseAsyncLazyFragment implements View.OnClic
         int[] titleId = new int[]{R.string.home_page_hot_1, R.string.home_page_hot_2, R.string.home_page_hot_3, R.string.home_page_hot_4, R.string.home_page_hot_5, R.string.home_page_hot_6, R.string.home_page_hot_7, R.string.home_page_hot_8};
         int[] logoId = new int[]{R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default, R.drawable.home_page_ai_write_default};
 
-        int[] tipsId = new int[]{R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips, R.string.home_page_hot_1_tips
+        int[] tipsId = new int[]{R.string.home_page_hot_1_tips, R.string.home_page_hot_2_tips, R.string.home_page_hot_3_tips, R.string.home_page_hot_4_tips, R.string.home_page_hot_5_tips, R.string.home_page_hot_6_tips, R.string.home_page_hot_7_tips, R.string.home_page_hot_8_tips
         };
 
         items.clear();

@@ -92,7 +92,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     // setText runs this watcher again. The trimmed text is now at most 2500 long,
                     // so the second pass only refreshes the counter and does not loop.
                     editText_documents.setText(editable.substring(0, allows));
-                    CharSequence newCharSequence = editText_documents.getText();
+                    Editable newCharSequence = editText_documents.getText();
                     // The cursor goes to the end of the cut text. Position 2500 always exists
                     // because the text is now exactly that long.
                     Selection.setSelection(newCharSequence, allows);

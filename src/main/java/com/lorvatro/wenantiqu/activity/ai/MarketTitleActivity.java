@@ -28,7 +28,6 @@ import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
-import com.lorvatro.wenantiqu.util.DBHelper;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;

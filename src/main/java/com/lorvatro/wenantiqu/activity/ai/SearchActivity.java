@@ -117,15 +117,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         recycler_view.addItemDecoration(new MyPaddingDecoration(this)); // 设置分割线
         recycler_view.setAdapter(adapter);
 
-        // Starts from an empty list before the full function list is built and shown.
-        items.clear();
         // allFunctionList is a per-instance field, so this is empty on each new activity. The
         // guard stops the list being built twice if initData runs again on the same instance.
         if (allFunctionList.isEmpty()) {
             initAllFunctionData();
         }
 
-        // Appends every deduplicated function to whatever items already holds at this point.
+        // The builders leave their own beans in items, so it is emptied after them and then
+        // holds every deduplicated function once.
+        items.clear();
         items.addAll(allFunctionList);
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
