@@ -85,7 +85,7 @@ public class WANewFragmentTest {
 
         server.route("/video/getWenanTypeList", call -> StubServer.ok(new JSONArray()
                 .put(StubServer.object("id", "3", "typeName", "节日"))));
-        ((WANewFragment) main.getSupportFragmentManager().getFragments().get(0)).getData();
+        ((WANewFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content)).getData();
         TestHelper.waitFor(() -> TestHelper.texts(tabLayout).equals("节日\n"));
     }
 

@@ -23,7 +23,6 @@ import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.server.StubServer;
-import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.entity.AiWriteHistoryBean;
 import com.lorvatro.wenantiqu.util.entity.FunctionBean;
 
@@ -49,10 +48,7 @@ public class AiWritingTest {
 
     @Before
     public void signIn() {
-        SharedPreferencesSettings sps = new SharedPreferencesSettings(RuntimeEnvironment.getApplication());
-        sps.setPreferenceValue("tokenid", "token-" + PHONE);
-        sps.setPreferenceValue("userPhone", PHONE);
-        sps.setPreferenceValue("userCode", "u" + PHONE);
+        TestHelper.signIn(PHONE);
         ZZApplication.isShowAd = false;
     }
 
@@ -97,6 +93,8 @@ public class AiWritingTest {
 
     @Test
     public void aWriterSendsTheFormAndTheResultStreamsInAndIsSaved() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertTrue(db.getAllAiWriteHistory(PHONE).isEmpty());
         UniversalActivity writer = openUniversalWriter();
         int asked = server.received("/aiwrite/openaiNormalAiWrite").size();
         ((EditText) writer.findViewById(R.id.editText_universal)).setText("春天的诗");
@@ -108,7 +106,6 @@ public class AiWritingTest {
         TestHelper.waitFor(() -> copy.getVisibility() == View.VISIBLE);
         String text = ((TextView) result.findViewById(R.id.text_resluts_startwriting)).getText().toString();
         assertTrue(text, text.contains("春天的诗"));
-        DBHelper db = new DBHelper(result);
         TestHelper.waitFor(() -> !db.getAllAiWriteHistory(PHONE).isEmpty());
         assertEquals(text, db.getAllAiWriteHistory(PHONE).get(0).getResultcontent());
     }
