@@ -13,7 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the sign-in, user, billing and feedback services, which cannot be had. Any phone
  * with a non-empty password signs in (token and userCode are derived from the phone) and is
  * remembered; orders are created and always stay unpaid: only a test's own call to
- * {@link #markPaid} pays one, and then its user's vipState is "1". Feedback is kept in memory.
+ * {@link #markPaid} pays one, and then its user's vipState is "1". A signed-in user may change their
+ * name, gender, birthday and avatar address, and their password (which sign-in does not check).
+ * Feedback is kept in memory.
  */
 public class UserApi {
     /** The signed-in users by token: the userInfo /user/getUserData answers. */
@@ -43,6 +45,22 @@ public class UserApi {
             return userData(token);
         });
         s.route("/user/getUserData", call -> userData(call.token()));
+        s.route("/user/updateUserData", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return StubServer.error(401, "登录已失效，请重新登录");
+            }
+            for (String key : new String[]{"userName", "gender", "birthDay", "userUrl"}) {
+                user.put(key, call.body.optString(key));
+            }
+            return StubServer.ok(user);
+        });
+        s.route("/user/updatePwd", call -> {
+            if (user(call) == null) {
+                return StubServer.error(401, "登录已失效，请重新登录");
+            }
+            return call.body.optString("passWord").isEmpty() ? StubServer.error(500, "密码不能为空") : StubServer.ok("");
+        });
         s.route("/pay/getPaySpecs", call -> StubServer.ok(specs));
         s.route("/pay/getPayTypeList", call -> StubServer.ok(payTypes));
         s.route("/pay/unifiedOrder", call -> {

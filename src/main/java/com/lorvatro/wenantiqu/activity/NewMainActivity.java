@@ -14,6 +14,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.adapter.MyFragmentAdapter;
 import com.lorvatro.wenantiqu.fragment.AiSubFragment;
+import com.lorvatro.wenantiqu.fragment.MeDouDianFragment;
 import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 
@@ -68,6 +69,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         switch (index) {
             case 2:
                 return new WANewFragment();
+            case 3:
+                return new MeDouDianFragment();
             default:
                 return null;
         }
