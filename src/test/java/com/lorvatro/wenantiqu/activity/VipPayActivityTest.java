@@ -1,7 +1,12 @@
 package com.lorvatro.wenantiqu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -9,6 +14,9 @@ import android.widget.TextView;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
+import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.ai.AcneWarningActivity;
+import com.lorvatro.wenantiqu.activity.ai.DBHelper;
 import com.lorvatro.wenantiqu.server.StubServer;
 
 import org.json.JSONObject;
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,5 +60,25 @@ public class VipPayActivityTest {
     public void payingSignedOutToastsTheServersMessage() {
         openAndPay();
         TestHelper.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void usedUpFreeQuotaOpensVipPay() {
+        TestHelper.signIn("13800000003");
+        ZZApplication.isShowAd = true;
+        try {
+            AcneWarningActivity acne = Robolectric.buildActivity(AcneWarningActivity.class).setup().get();
+            DBHelper dbHelper = new DBHelper(acne);
+            dbHelper.insertFreeCount("13800000003", "0");
+            dbHelper.updateFreeCount("13800000003", "0", String.valueOf(ZZApplication.aiFreeCount + 1));
+            acne.findViewById(R.id.radiobutton_acne).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("免费次数已用完，开通会员解锁功能", shadowOf(dialog).getMessage());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHelper.advance(0);
+            assertNotNull(TestHelper.startNext(acne, VipPayActivity.class));
+        } finally {
+            ZZApplication.isShowAd = false;
+        }
     }
 }
