@@ -31,7 +31,7 @@ public class AiWriteApi {
     }
 
     /** The writing task: the method's name, then each field sent as "name: value". */
-    static String prompt(String method, JSONObject fields) {
+    public static String prompt(String method, JSONObject fields) {
         StringBuilder prompt = new StringBuilder("任务：").append(method);
         for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
             String key = keys.next();

@@ -393,7 +393,7 @@ public class ReplytoActivity extends BaseActivity implements View.OnClickListene
             case 306:
 
                 // Any request code other than 306 yields null.
-                return action.openaiReplyToTheBoss(textedtitext, textkeyName, textkeyName);
+                return action.openaiReplyToTheBoss(textedtitext, textkeyName, textwayName);
 
         }
         return null;
