@@ -14,6 +14,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.adapter.MyFragmentAdapter;
 import com.lorvatro.wenantiqu.fragment.AiSubFragment;
+import com.lorvatro.wenantiqu.fragment.HomeNewFragment;
 import com.lorvatro.wenantiqu.fragment.MeDouDianFragment;
 import com.lorvatro.wenantiqu.fragment.WANewFragment;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
@@ -67,6 +68,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     /** The fragment of a tab; the AI tab (0) is the view pager in this screen's layout. */
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 1:
+                return HomeNewFragment.newInstance("");
             case 2:
                 return new WANewFragment();
             case 3:

@@ -25,6 +25,9 @@ import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.NativeSong_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
+import com.lorvatro.wenantiqu.activity.ai.RewritesWenanActivity;
+import com.lorvatro.wenantiqu.activity.ai.SequelAIActivity;
+import com.lorvatro.wenantiqu.activity.ai.UniversalAIWriteActivity;
 import com.lorvatro.wenantiqu.activity.audio.AudioRecognizerActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageDetailActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageMatchTextActivity;
@@ -34,10 +37,7 @@ import com.lorvatro.wenantiqu.activity.video.Native_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.video.UrlParseGetTextOnlineAsyncActivity;
 import com.lorvatro.wenantiqu.activity.video.UrlParse_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.video.UrlParse_GetVideoNewLiveActivity;
-import com.lorvatro.wenantiqu.activity.wenantools.AIWriteActivity;
-import com.lorvatro.wenantiqu.activity.wenantools.AIWriteParagraphContiueActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.AIWriteRewrite2Activity;
-import com.lorvatro.wenantiqu.activity.wenantools.AIWriteRewriteActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.GuanJianZiActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.TextBeyondComparerActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.TextCensorActivity;
@@ -268,15 +268,15 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                 startActivity(intent_write);
                 break;
             case R.id.ll_zhinengxuezuo:
-                Intent intent_xuezuo = new Intent(getActivity(), AIWriteActivity.class);
+                Intent intent_xuezuo = new Intent(getActivity(), UniversalAIWriteActivity.class);
                 startActivity(intent_xuezuo);
                 break;
             case R.id.ll_duanluoxuxie:
-                Intent intent_paragraph = new Intent(getActivity(), AIWriteParagraphContiueActivity.class);
+                Intent intent_paragraph = new Intent(getActivity(), SequelAIActivity.class);
                 startActivity(intent_paragraph);
                 break;
             case R.id.ll_weiyuanchuang:
-                Intent intent_yuanchuang = new Intent(getActivity(), AIWriteRewriteActivity.class);
+                Intent intent_yuanchuang = new Intent(getActivity(), RewritesWenanActivity.class);
                 startActivity(intent_yuanchuang);
                 break;
             case R.id.ll_wenanfanyi:

@@ -1,6 +1,7 @@
 package com.lorvatro.wenantiqu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.HistoryListActivity;
+import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageMatchTextActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.GuanJianZiActivity;
 import com.lorvatro.wenantiqu.activity.wenantools.TextBeyondComparerActivity;
@@ -32,6 +38,7 @@ import com.lorvatro.wenantiqu.activity.wenantools.ZhaiYaoActivity;
 import com.lorvatro.wenantiqu.server.StubServer;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.local.DBHelper;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +76,24 @@ public class HomeNewFragmentTest {
         ZZApplication.isShowAd = false;
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    /** The main screen showing the tools tab. */
+    private static NewMainActivity toolsTab() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_tools).performClick();
+        TestHelper.advance(0);
+        return main;
+    }
+
+    /** Taps a view of the tools tab and returns the screen it opened. */
+    private static <T extends Activity> T open(int id, Class<T> screen) {
+        NewMainActivity main = toolsTab();
+        tap(main.findViewById(id));
+        return TestHelper.startNext(main, screen);
+    }
+
+    /** The banner page shown now (with three banners every page stays added, in order). */
+    private static View shownPage(ViewPager pager) {
+        return pager.getChildAt(pager.getCurrentItem());
     }
 
     /** Taps a view that is guarded against double taps (half a second). */
@@ -84,8 +107,28 @@ public class HomeNewFragmentTest {
     }
 
     @Test
+    public void bannerShowsTheServersBannersTurnsAndATapOpensItsTarget() {
+        new SharedPreferencesSettings(context).setPreferenceValue("tokenid", "");
+        NewMainActivity main = toolsTab();
+        ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
+        TestHelper.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        // Signed out, a tap opens the sign-in screen.
+        tap(shownPage(pager));
+        assertNotNull(TestHelper.startNext(main, LoginMainActivity.class));
+
+        new SharedPreferencesSettings(context).setPreferenceValue("tokenid", "token-1");
+        TestHelper.advance(4500);
+        assertEquals(1, pager.getCurrentItem());
+        tap(shownPage(pager));
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://service.example:8099/agreement/news.html", link.getDataString());
+    }
+
+    @Test
     public void keywordsShowsTheTextsMostFrequentPieces() {
-        GuanJianZiActivity screen = open(GuanJianZiActivity.class);
+        GuanJianZiActivity screen = open(R.id.ll_guanjiancitiqu, GuanJianZiActivity.class);
         ((EditText) screen.findViewById(R.id.mEditText)).setText("苹果，香蕉，苹果。橙子");
         ((EditText) screen.findViewById(R.id.et_count)).setText("2");
         screen.findViewById(R.id.btn_get).performClick();
@@ -95,7 +138,7 @@ public class HomeNewFragmentTest {
 
     @Test
     public void summaryShowsTheFirstSentences() {
-        ZhaiYaoActivity screen = open(ZhaiYaoActivity.class);
+        ZhaiYaoActivity screen = open(R.id.ll_zhaiyao, ZhaiYaoActivity.class);
         ((EditText) screen.findViewById(R.id.mEditText)).setText("今天天气很好。我们去公园散步！晚上回家。");
         ((EditText) screen.findViewById(R.id.et_count)).setText("2");
         screen.findViewById(R.id.btn_get).performClick();
@@ -105,7 +148,7 @@ public class HomeNewFragmentTest {
 
     @Test
     public void censorColoursTheBannedWordsAndPassesCleanText() {
-        TextCensorActivity screen = open(TextCensorActivity.class);
+        TextCensorActivity screen = open(R.id.ll_weijincijiance, TextCensorActivity.class);
         EditText box = screen.findViewById(R.id.mEditText);
         box.setText("这是最好的产品，销量第一");
         screen.findViewById(R.id.btn_get).performClick();
@@ -124,7 +167,7 @@ public class HomeNewFragmentTest {
 
     @Test
     public void compareColoursWhatTheSecondTextChanged() {
-        TextBeyondComparerActivity screen = open(TextBeyondComparerActivity.class);
+        TextBeyondComparerActivity screen = open(R.id.ll_wenbenbijiao, TextBeyondComparerActivity.class);
         ((EditText) screen.findViewById(R.id.mEditText)).setText("今天天气很好");
         ((EditText) screen.findViewById(R.id.mEditText2)).setText("今天天气不好吧");
         screen.findViewById(R.id.btn_get).performClick();
@@ -140,7 +183,7 @@ public class HomeNewFragmentTest {
     public void pictureToPoemsShowsAndSavesThePoemsOfThePickedImage() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageMatchTextActivity screen = open(ImageMatchTextActivity.class);
+        ImageMatchTextActivity screen = open(R.id.ll_image_get_text, ImageMatchTextActivity.class);
         tap(screen.findViewById(R.id.rl_tip_select_image));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -166,10 +209,10 @@ public class HomeNewFragmentTest {
         dbHelper.insertWenAn(PHONE, "older", "2024-01-01 10:00:00");
         dbHelper.insertWenAn(PHONE, "newer", "2024-02-01 10:00:00");
         dbHelper.insertWenAn("13900000000", "someone else's", "2024-03-01 10:00:00");
-        HistoryListActivity screen = open(HistoryListActivity.class);
+        HistoryListActivity screen = open(R.id.tv_right, HistoryListActivity.class);
         String shown = TestHelper.texts(screen.findViewById(R.id.recycler_view));
         assertEquals("newer\n2024-02-01 10:00:00\n复制\nolder\n2024-01-01 10:00:00\n复制\n", shown);
-        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recycler_view);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.getChildAt(1).findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("older", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -180,19 +223,19 @@ public class HomeNewFragmentTest {
     public void eachMeteredToolHasTwoFreeUsesPerPhone() {
         ZZApplication.isShowAd = true;
         Object[][] tools = {
-                {GuanJianZiActivity.class, "/chatgpt/keywords"},
-                {TextCensorActivity.class, "/text/checkTextCensor"},
-                {ZhaiYaoActivity.class, "/chatgpt/summarys"},
+                {R.id.ll_guanjiancitiqu, GuanJianZiActivity.class, "/chatgpt/keywords"},
+                {R.id.ll_weijincijiance2, TextCensorActivity.class, "/text/checkTextCensor"},
+                {R.id.ll_zhaiyao, ZhaiYaoActivity.class, "/chatgpt/summarys"},
         };
         for (Object[] tool : tools) {
             @SuppressWarnings("unchecked")
-            Activity screen = open((Class<? extends Activity>) tool[0]);
+            Activity screen = open((Integer) tool[0], (Class<? extends Activity>) tool[1]);
             ((EditText) screen.findViewById(R.id.mEditText)).setText("今天天气很好。");
-            int before = server.received((String) tool[1]).size();
+            int before = server.received((String) tool[2]).size();
             for (int use = 1; use <= 3; use++) {
                 screen.findViewById(R.id.btn_get).performClick();
                 int expected = before + Math.min(use, 2);
-                TestHelper.waitFor(() -> server.received((String) tool[1]).size() == expected);
+                TestHelper.waitFor(() -> server.received((String) tool[2]).size() == expected);
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
