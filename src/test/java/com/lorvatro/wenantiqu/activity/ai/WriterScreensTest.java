@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
@@ -47,9 +48,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WriterScreensTest {
     /**
-     * One screen a row: the function id of its card on the AI tab ("-": nothing opens it, "H": a
-     * tile of the tools tab; both are started directly), the screen, the method it calls, then its
-     * word-count limit and the fields it sends as constants, if any.
+     * One screen a row: the function id of its card on the AI tab , or the id of its tile on the tools tab,
+     * or "-" when nothing opens it), the screen, the method it calls, then its word-count limit and
+     * the fields it sends as constants, if any.
      */
     private static final String[] ACNE_WARNING_TO_CROSSTALK_SCRIPT = {
             "820 AcneWarning openaiAcneWarning", "216 Agreement openaiAgreementTemp",
@@ -97,11 +98,11 @@ public class WriterScreensTest {
             "245 ReportWork openaiReportOnWork", "201 Reports openaiWriteReport"};
     private static final String[] REST_DP_TO_TEACHER = {
             "800 RestDp openaiRestaurantDp 2000", "211 ResumeOpt openaiRequestAide typeNum=15",
-            "404 Rewrites openaiRewriteS", "H RewritesWenan openaiRewriteS", "909 SaltedFish openaiSaltedFish",
+            "404 Rewrites openaiRewriteS", "ll_weiyuanchuang RewritesWenan openaiRewriteS", "909 SaltedFish openaiSaltedFish",
             "822 ScenicSpot openaiScenicSpot", "218 Schedule openaiSchedule", "302 Script openaiScript",
             "809 SelfIntroduction openaiSelfIntroduction 2000", "901 SellPoint openaiSellingPoint 2000",
             "702 SendBless openaiSendBlessings", "402 Sequel openaiContinuation 2000",
-            "H SequelAI openaiContinuation 2000", "228 SizeEstimation openaiSizeEstimation",
+            "ll_duanluoxuxie SequelAI openaiContinuation 2000", "228 SizeEstimation openaiSizeEstimation",
             "604 Slogan openaiSloganCreate", "603 Sloganguang openaiSlogan", "307 SpInspiration openaiSpInspiration",
             "217 SpeechDraft openaiSpeechDraft 2000", "411 SpeechScript openaiSpeechText",
             "810 StarSign openaiStarSign", "816 Storiette openaiStoriette", "502 StudyPlan openaiStudyPlan",
@@ -112,7 +113,7 @@ public class WriterScreensTest {
             "507 ThesisHeadline openaiOpeningReport", "505 ThesisOutline openaiThesisText",
             "601 TitleSeo openaiTitleSeo", "227 TopicEntry openaiTopicEntryPoint",
             "802 TourismMethod openaiTourismMethod", "408 Translate openaiTranslate",
-            "100 Universal openaiNormalAiWrite", "H UniversalAIWrite openaiNormalAiWrite",
+            "100 Universal openaiNormalAiWrite", "ll_zhinengxuezuo UniversalAIWrite openaiNormalAiWrite",
             "309 VideoCommentary openaiExplainOrally", "300 VideoScript openaiVideoScript",
             "107 WananchiAuthor openaiWananchiAuthor", "108 WananchiTitle openaiWananchiTitle 10",
             "311 WeMedia openaiWeMedia", "226 Website openaiWebsite", "805 WeightLoss openaiSlimmingJh",
@@ -169,6 +170,11 @@ public class WriterScreensTest {
                 FunctionBean card = new FunctionBean();
                 card.setFunctionId(cols[0]);
                 cards.onButtonClick(card);
+                screen = TestHelper.startNext(main, type);
+            } else if (cols[0].startsWith("ll_")) {
+                main.findViewById(R.id.tv_tab_tools).performClick();
+                TestHelper.advance(0);
+                main.findViewById(main.getResources().getIdentifier(cols[0], "id", main.getPackageName())).performClick();
                 screen = TestHelper.startNext(main, type);
             } else {
                 screen = Robolectric.buildActivity(type).setup().get();
