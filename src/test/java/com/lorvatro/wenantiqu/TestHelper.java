@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -73,6 +74,21 @@ public class TestHelper {
             fail("expected " + type.getSimpleName() + " to open, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the main screen's tools tab, taps a tile there and starts the screen it opened. */
+    public static <T extends Activity> T openFromToolsTab(int tile, Class<T> screen) {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.tv_tab_tools).performClick();
+        advance(0);
+        main.findViewById(tile).performClick();
+        if (shadowOf(main).peekNextStartedActivity() == null) {
+            // The guard's last tap may be an earlier test's (the clock restarts with each test).
+            advance(600);
+            main.findViewById(tile).performClick();
+        }
+        return startNext(main, screen);
     }
 
     /** The texts of the visible text views under a view, a line each. */

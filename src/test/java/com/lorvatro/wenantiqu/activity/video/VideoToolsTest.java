@@ -28,7 +28,6 @@ import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -52,8 +51,8 @@ public class VideoToolsTest {
         sps.setPreferenceValue("userCode", "u1");
     }
 
-    private static <T extends Activity> T submit(Class<T> type, String link) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+    private static <T extends Activity> T submit(int tile, Class<T> type, String link) {
+        T activity = TestHelper.openFromToolsTab(tile, type);
         ((EditText) activity.findViewById(R.id.mEditText)).setText(link);
         activity.findViewById(R.id.btn_get).performClick();
         return activity;
@@ -66,14 +65,16 @@ public class VideoToolsTest {
 
     @Test
     public void linkToTextDirectlyAndThroughAnAsyncTask() {
-        UrlParse_GetTextActivity direct = submit(UrlParse_GetTextActivity.class, LINK);
+        new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "1");
+        UrlParse_GetTextActivity direct = submit(R.id.ll_get_text, UrlParse_GetTextActivity.class, LINK);
         TestHelper.waitFor(() -> shownText(direct).contains(LINK));
         direct.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = direct.getSystemService(ClipboardManager.class);
         assertEquals(shownText(direct), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         int queries = server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size();
-        UrlParseGetTextOnlineAsyncActivity async = submit(UrlParseGetTextOnlineAsyncActivity.class, LINK + "a");
+        new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "0");
+        UrlParseGetTextOnlineAsyncActivity async = submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, LINK + "a");
         TestHelper.waitFor(() -> {
             TestHelper.advance(500);
             return !shownText(async).isEmpty();
@@ -84,7 +85,7 @@ public class VideoToolsTest {
 
     @Test
     public void linkToVideosAndImagesSavesThePickedOnes() {
-        UrlParse_GetVideoNewLiveActivity activity = submit(UrlParse_GetVideoNewLiveActivity.class, LINK);
+        UrlParse_GetVideoNewLiveActivity activity = submit(R.id.ll_get_video, UrlParse_GetVideoNewLiveActivity.class, LINK);
         RecyclerView videos = activity.findViewById(R.id.rv_video);
         RecyclerView images = activity.findViewById(R.id.rv_image);
         TestHelper.waitFor(() -> videos.getChildCount() == 1 && images.getChildCount() == 2);
@@ -102,7 +103,8 @@ public class VideoToolsTest {
         File file = File.createTempFile("media", ".mp4");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         for (Class<? extends Native_GetTextActivity> type : Arrays.asList(Native_GetTextActivity.class, NativeSong_GetTextActivity.class)) {
-            Native_GetTextActivity activity = Robolectric.buildActivity(type).setup().get();
+            Native_GetTextActivity activity = TestHelper.openFromToolsTab(
+                    type == Native_GetTextActivity.class ? R.id.ll_get_text_from_native : R.id.ll_get_song_from_native, type);
             activity.findViewById(R.id.btn_get).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(type == Native_GetTextActivity.class ? "video/*" : "audio/*", pick.getType());
@@ -119,7 +121,7 @@ public class VideoToolsTest {
 
     @Test
     public void voiceToTextThroughTheRecogniserScreen() {
-        AudioRecognizerActivity activity = Robolectric.buildActivity(AudioRecognizerActivity.class).setup().get();
+        AudioRecognizerActivity activity = TestHelper.openFromToolsTab(R.id.ll_tools_speek, AudioRecognizerActivity.class);
         activity.findViewById(R.id.btn_get).performClick();
         Intent speak = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speak.getAction());
@@ -130,9 +132,9 @@ public class VideoToolsTest {
 
     @Test
     public void anEmptyLinkAsksForOneAndSendsNothing() {
-        int sent = server.received("/video/videoOnlineFlashRecognizer").size();
-        submit(UrlParse_GetTextActivity.class, "  ");
+        int sent = server.received("/video/videoOnlineFlashRecognizerAsync").size();
+        submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, "  ");
         assertEquals("请粘贴视频分享链接", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received("/video/videoOnlineFlashRecognizer").size());
+        assertEquals(sent, server.received("/video/videoOnlineFlashRecognizerAsync").size());
     }
 }

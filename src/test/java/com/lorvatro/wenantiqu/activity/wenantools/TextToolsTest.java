@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageOcrActivity;
 import com.lorvatro.wenantiqu.activity.video.MD5Activity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
@@ -57,8 +58,8 @@ public class TextToolsTest {
                 ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
     }
 
-    private static <T extends Activity> T submit(Class<T> type, String text) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+    private static <T extends Activity> T submit(int tile, Class<T> type, String text) {
+        T activity = TestHelper.openFromToolsTab(tile, type);
         ((EditText) activity.findViewById(R.id.mEditText)).setText(text);
         activity.findViewById(R.id.btn_get).performClick();
         return activity;
@@ -66,7 +67,7 @@ public class TextToolsTest {
 
     @Test
     public void translatesIntoTheLanguageChosenInTheList() {
-        TextFanYiActivity fanyi = Robolectric.buildActivity(TextFanYiActivity.class).setup().get();
+        TextFanYiActivity fanyi = TestHelper.openFromToolsTab(R.id.ll_wenanfanyi, TextFanYiActivity.class);
         fanyi.findViewById(R.id.tv_right_language).performClick();
         Intent choose = shadowOf(fanyi).getNextStartedActivityForResult().intent;
         SelectLanguageActivity select = Robolectric.buildActivity(SelectLanguageActivity.class, choose).setup().get();
@@ -89,7 +90,7 @@ public class TextToolsTest {
 
     @Test
     public void md5OfATextAndOfNothing() {
-        MD5Activity md5 = submit(MD5Activity.class, "");
+        MD5Activity md5 = submit(R.id.ll_get_md5, MD5Activity.class, "");
         assertEquals("请输入要加密的文字", ShadowToast.getTextOfLatestToast());
         assertEquals("", shownText(md5));
         ((EditText) md5.findViewById(R.id.mEditText)).setText("abc");
@@ -106,7 +107,7 @@ public class TextToolsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        ImageOcrActivity ocr = Robolectric.buildActivity(ImageOcrActivity.class).setup().get();
+        ImageOcrActivity ocr = TestHelper.openFromToolsTab(R.id.ll_get_image_text, ImageOcrActivity.class);
         ocr.findViewById(R.id.btn_get).performClick();
         Intent pick = shadowOf(ocr).getNextStartedActivityForResult().intent;
         shadowOf(ocr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -116,14 +117,14 @@ public class TextToolsTest {
 
     @Test
     public void rewriteShowsTheServersVersion() {
-        AIWriteRewrite2Activity rewrite = submit(AIWriteRewrite2Activity.class, "春天来了。花开了。");
+        AIWriteRewrite2Activity rewrite = submit(R.id.ll_wyc, AIWriteRewrite2Activity.class, "春天来了。花开了。");
         TestHelper.waitFor(() -> !shownText(rewrite).isEmpty());
         assertEquals("花开了。春天来了。", shownText(rewrite));
     }
 
     @Test
     public void inspirationalListShowsEachTextOnceAndCopiesOne() {
-        XinLingJiTangActivity activity = Robolectric.buildActivity(XinLingJiTangActivity.class).setup().get();
+        XinLingJiTangActivity activity = TestHelper.openFromToolsTab(R.id.ll_xinlingjitang, XinLingJiTangActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestHelper.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.tv_copy).performClick();
@@ -135,5 +136,12 @@ public class TextToolsTest {
         TestHelper.advance(1000);
         TestHelper.advance(100);
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fileToTextOpensItsPageInTheWebScreen() {
+        ProgressWebActivity web = TestHelper.openFromToolsTab(R.id.ll_get_file_text, ProgressWebActivity.class);
+        assertEquals(ZZApplication.fileopenUrl, web.getIntent().getStringExtra("url"));
+        assertEquals("文件转文字", web.getIntent().getStringExtra("title"));
     }
 }
