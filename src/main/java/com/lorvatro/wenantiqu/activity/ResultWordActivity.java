@@ -16,18 +16,21 @@ import com.lorvatro.wenantiqu.util.StatusBarCompat;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.poi.hwpf.extractor.WordExtractor;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
 /**
  * Shows the text of the file at the extra "path" and copies it. A text file is shown as it is, a
- * PDF through PDFBox and a .docx by the paragraphs of its word/document.xml. An old .doc cannot be
- * read and shows the error toast. The extra "type" is "3" Word, "4" PDF or "9" text.
+ * PDF through PDFBox, a .docx by the paragraphs of its word/document.xml and an old .doc through
+ * POI's WordExtractor; a file it cannot read shows the error toast. The extra "type" is "3" Word,
+ * "4" PDF or "9" text.
  */
 public class ResultWordActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_content;
@@ -60,6 +63,10 @@ public class ResultWordActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (name.endsWith(".docx")) {
                 return docxText(file);
+            } else if (name.endsWith(".doc")) {
+                try (WordExtractor extractor = new WordExtractor(new FileInputStream(file))) {
+                    return extractor.getText();
+                }
             } else if ("9".equals(type)) {
                 return FileIOUtils.readFile2String(file, "UTF-8");
             }

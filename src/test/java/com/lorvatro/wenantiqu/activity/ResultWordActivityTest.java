@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -71,7 +74,7 @@ public class ResultWordActivityTest {
     }
 
     @Test
-    public void docxShowsItsParagraphsAndAnOldDocShowsTheErrorToast() throws Exception {
+    public void wordFilesShowTheirParagraphsAndABrokenOneTheErrorToast() throws Exception {
         File docx = folder.newFile("letter.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
@@ -83,7 +86,13 @@ public class ResultWordActivityTest {
         assertEquals("第一段\nsecond part\n", content(open("3", docx)));
 
         File doc = folder.newFile("old.doc");
-        ResultWordActivity result = open("3", doc);
+        try (InputStream in = getClass().getResourceAsStream("/old.doc")) {
+            Files.copy(in, doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals("旧版文档的第一段\n第二段 Word 97", content(open("3", doc)).replace("\r", "").trim());
+
+        File broken = folder.newFile("broken.doc");
+        ResultWordActivity result = open("3", broken);
         assertEquals("", content(result));
         assertEquals("文件读取失败", ShadowToast.getTextOfLatestToast());
     }
