@@ -14,8 +14,8 @@ import java.util.List;
 public class ZZApplication extends Application {
     private static ZZApplication instance;
 
-    /** Ads and the VIP gates are on; set from the server's app switch on start. */
-    public static boolean isShowAd = false;
+    /** Ads and the VIP gates are on until the server's app switch, asked on start, turns them off. */
+    public static boolean isShowAd = true;
     /** Free AI writing uses before VIP is needed. */
     public static int aiFreeCount = 3;
     public static String platSign = "wenantiqu";

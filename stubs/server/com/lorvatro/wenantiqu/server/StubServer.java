@@ -17,9 +17,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /**
- * Stand-in for the app's backend, which cannot be had: one server on 127.0.0.1:8099 (stubs/hosts
- * points every host name the app calls here) that answers each path the app calls, in the reply
- * shapes the app reads, computed from the request. Each part of the API registers its paths in
+ * Stand-in for the app's backend, which cannot be had: one server on port 8099 of the address that
+ * stubs/hosts (or -Dstub.hosts) gives the app's host names. It answers each path the app calls, in
+ * the reply shapes the app reads, computed from the request. Each part of the API registers its paths in
  * {@link #StubServer()}.
  */
 public class StubServer extends Dispatcher {

@@ -22,10 +22,6 @@ public class AiWriteHistoryBean implements Serializable {
         this.id = id;
     }
 
-    public String getUsercode() {
-        return usercode;
-    }
-
     public void setUsercode(String usercode) {
         this.usercode = usercode;
     }
@@ -46,24 +42,12 @@ public class AiWriteHistoryBean implements Serializable {
         this.intime = intime;
     }
 
-    public String getRemark1() {
-        return remark1;
-    }
-
     public void setRemark1(String remark1) {
         this.remark1 = remark1;
     }
 
-    public String getRemark2() {
-        return remark2;
-    }
-
     public void setRemark2(String remark2) {
         this.remark2 = remark2;
-    }
-
-    public String getRemark3() {
-        return remark3;
     }
 
     public void setRemark3(String remark3) {
