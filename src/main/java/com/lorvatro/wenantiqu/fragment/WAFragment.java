@@ -268,20 +268,19 @@ public class WAFragment extends BaseAsyncLazyFragment implements SwipeRefreshLay
 
         // Page 1 replaces the list. CommonUtil.getWenAn() holds every text, so any later page
         // only turns the loading footer into the end marker.
-        if (page > 1) {
-            onShowNoMore();
-            return;
-        }
         if(page ==1){
             items.clear();
 
+        } else {
+            onShowNoMore();
+            return;
         }
 
         String data = CommonUtil.getWenAn();
 
         JSONArray jsonArray1 = null;
         try {
-            // Invalid JSON is only logged. items stays as it was, or cleared on page 1, and the
+            // Invalid JSON is only logged. items stays cleared, and the
             // spinner still stops below.
             jsonArray1 = new JSONArray(data);
             if(jsonArray1.length() == 0 ){

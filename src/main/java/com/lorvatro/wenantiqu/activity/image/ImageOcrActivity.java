@@ -1,26 +1,17 @@
 package com.lorvatro.wenantiqu.activity.image;
 
 import android.Manifest;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.lorvatro.wenantiqu.R;
-import com.lorvatro.wenantiqu.ZZApplication;
-import com.lorvatro.wenantiqu.activity.BaseActivity;
-import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.TextResultActivity;
 import com.lorvatro.wenantiqu.activity.video.UriUtils;
 import com.lorvatro.wenantiqu.util.ImageBase64;
-import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
-import com.lorvatro.wenantiqu.util.StatusBarCompat;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.zhihu.matisse.Matisse;
@@ -29,8 +20,6 @@ import com.zyq.easypermission.EasyPermission;
 import com.zyq.easypermission.EasyPermissionHelper;
 import com.zyq.easypermission.EasyPermissionResult;
 
-import org.json.JSONObject;
-
 import java.io.File;
 
 /**
@@ -38,55 +27,30 @@ import java.io.File;
  * picker), it goes to the server's OCR as Base64 (request 21) and the text read from it is shown
  * with copy.
  */
-public class ImageOcrActivity extends BaseActivity implements View.OnClickListener {
-    private TextView tv_txt;
-    private SharedPreferencesSettings sps;
+public class ImageOcrActivity extends TextResultActivity {
     private String imageBase64;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_native_get_text);
-        ZZApplication.getInstance().addActivity(this);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        sps = new SharedPreferencesSettings(this);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ocr_title);
+        setUpScreen(R.layout.activity_native_get_text, R.string.ocr_title);
         ((Button) findViewById(R.id.btn_get)).setText(R.string.ocr_pick);
-        tv_txt = findViewById(R.id.tv_txt);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        findViewById(R.id.btn_get).setOnClickListener(this);
-        findViewById(R.id.btn_copy).setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.btn_get:
-                if (TextUtils.isEmpty(sps.getPreferenceValue("tokenid", ""))
-                        || TextUtils.isEmpty(sps.getPreferenceValue("userPhone", ""))) {
-                    startActivity(new Intent(this, LoginMainActivity.class));
-                    break;
-                }
-                EasyPermission.build()
-                        .setContext(this)
-                        .mRequestCode(1001)
-                        .mPerms(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .mResult(new EasyPermissionResult() {
-                            @Override
-                            public void onPermissionsAccess(int request_code) {
-                                super.onPermissionsAccess(request_code);
-                                Matisse.from(ImageOcrActivity.this).choose(MimeType.ofImage()).maxSelectable(1).forResult(1);
-                            }
-                        }).requestPermission();
-                break;
-            case R.id.btn_copy:
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("Label", tv_txt.getText()));
-                Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
-                break;
+    protected void onGetClick() {
+        if (isSignedInElseLogin()) {
+            EasyPermission.build()
+                    .setContext(this)
+                    .mRequestCode(1001)
+                    .mPerms(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .mResult(new EasyPermissionResult() {
+                        @Override
+                        public void onPermissionsAccess(int request_code) {
+                            super.onPermissionsAccess(request_code);
+                            Matisse.from(ImageOcrActivity.this).choose(MimeType.ofImage()).maxSelectable(1).forResult(1);
+                        }
+                    }).requestPermission();
         }
     }
 
@@ -116,26 +80,5 @@ public class ImageOcrActivity extends BaseActivity implements View.OnClickListen
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         return action.imageOcr(imageBase64, "");
-    }
-
-    @Override
-    public void onSuccess(int requestCode, Object result) {
-        DialogMaker.dismissProgressDialog();
-        try {
-            JSONObject obj = new JSONObject((String) result);
-            if (obj.getInt("code") == 200) {
-                findViewById(R.id.ll_result).setVisibility(View.VISIBLE);
-                tv_txt.setText(obj.getString("data"));
-            } else {
-                Toast.makeText(this, obj.getString("message"), Toast.LENGTH_SHORT).show();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onFailure(int requestCode, int state, Object result) {
-        DialogMaker.dismissProgressDialog();
     }
 }
