@@ -67,6 +67,20 @@ public class TestHelper {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Lets main-thread work run, then waits a moment in real time, so that a request a tap sent off
+     * the main thread has reached the server before a test counts what arrived.
+     */
+    public static void settle() {
+        advance(500);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        advance(0);
+    }
+
     /** Starts the activity the given one opened last, as the system would. */
     public static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -89,6 +103,43 @@ public class TestHelper {
             main.findViewById(tile).performClick();
         }
         return startNext(main, screen);
+    }
+
+    /** Opens a tool screen from its tile, types the text into its box and taps its button. */
+    public static <T extends Activity> T submit(int tile, Class<T> type, String text) {
+        T activity = openFromToolsTab(tile, type);
+        ((EditText) activity.findViewById(R.id.mEditText)).setText(text);
+        activity.findViewById(R.id.btn_get).performClick();
+        return activity;
+    }
+
+    /** The result a tool screen shows, or "" while its result area is hidden. */
+    public static String shownText(Activity activity) {
+        return activity.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE
+                ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
+    }
+
+    /** The first text view under a view that shows exactly the text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a text view under the root shows exactly the text, and returns it. */
+    public static View waitForText(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findText(root, text)) != null);
+        return found[0];
     }
 
     /** The texts of the visible text views under a view, a line each. */

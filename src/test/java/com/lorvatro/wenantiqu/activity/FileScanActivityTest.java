@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
-import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +29,6 @@ import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileScanActivityTest {
-    @After
-    public void tearDown() {
-        ZZApplication.isShowAd = false;
-    }
-
     static File write(String path, String text) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
@@ -65,6 +59,15 @@ public class FileScanActivityTest {
         list(scan).getChildAt(0).performClick();
     }
 
+    /** Stores a signed-in user with the VIP state, as signing in does. */
+    private static SharedPreferencesSettings signIn(String vipState) {
+        SharedPreferencesSettings sps = new SharedPreferencesSettings(RuntimeEnvironment.getApplication());
+        sps.setPreferenceValue("tokenid", "t1");
+        sps.setPreferenceValue("userPhone", "13800000000");
+        sps.setPreferenceValue("vipState", vipState);
+        return sps;
+    }
+
     private static String next(FileScanActivity scan) {
         return shadowOf(scan).getNextStartedActivity().getComponent().getShortClassName();
     }
@@ -87,6 +90,7 @@ public class FileScanActivityTest {
     @Test
     public void tapOpensTheResultWithTheFileText() throws Exception {
         File notes = write("notes.txt", "今天的文案\n第二行");
+        signIn("1");
         FileScanActivity scan = scan("9");
         tapFirst(scan);
         ResultWordActivity result = TestHelper.startNext(scan, ResultWordActivity.class);
@@ -99,15 +103,11 @@ public class FileScanActivityTest {
     @Test
     public void withAdsOnOnlyVipOpensTheFileOthersSignInOrPay() throws Exception {
         write("notes.txt", "a");
-        ZZApplication.isShowAd = true;
         FileScanActivity scan = scan("9");
         tapFirst(scan);
         assertEquals(".activity.LoginMainActivity", next(scan));
 
-        SharedPreferencesSettings sps = new SharedPreferencesSettings(scan);
-        sps.setPreferenceValue("tokenid", "t1");
-        sps.setPreferenceValue("userPhone", "13800000000");
-        sps.setPreferenceValue("vipState", "0");
+        SharedPreferencesSettings sps = signIn("0");
         tapFirst(scan);
         assertEquals(".activity.VipPayActivity", next(scan));
 

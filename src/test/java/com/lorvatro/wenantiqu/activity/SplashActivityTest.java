@@ -29,6 +29,8 @@ public class SplashActivityTest {
     public void tearDown() {
         server.setDown(false);
         server.appSwitches.put("wenantiqu_official", StubServer.appSwitch("1", ""));
+        // Later tests start behind the gates, as the app does before its switch is asked.
+        ZZApplication.isShowAd = true;
     }
 
     private SplashActivity launch() {

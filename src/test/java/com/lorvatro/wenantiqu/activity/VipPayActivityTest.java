@@ -65,20 +65,15 @@ public class VipPayActivityTest {
     @Test
     public void usedUpFreeQuotaOpensVipPay() {
         TestHelper.signIn("13800000003");
-        ZZApplication.isShowAd = true;
-        try {
-            AcneWarningActivity acne = Robolectric.buildActivity(AcneWarningActivity.class).setup().get();
-            DBHelper dbHelper = new DBHelper(acne);
-            dbHelper.insertFreeCount("13800000003", "0");
-            dbHelper.updateFreeCount("13800000003", "0", String.valueOf(ZZApplication.aiFreeCount + 1));
-            acne.findViewById(R.id.radiobutton_acne).performClick();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("免费次数已用完，开通会员解锁功能", shadowOf(dialog).getMessage());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            TestHelper.advance(0);
-            assertNotNull(TestHelper.startNext(acne, VipPayActivity.class));
-        } finally {
-            ZZApplication.isShowAd = false;
-        }
+        AcneWarningActivity acne = Robolectric.buildActivity(AcneWarningActivity.class).setup().get();
+        DBHelper dbHelper = new DBHelper(acne);
+        dbHelper.insertFreeCount("13800000003", "0");
+        dbHelper.updateFreeCount("13800000003", "0", String.valueOf(ZZApplication.aiFreeCount + 1));
+        acne.findViewById(R.id.radiobutton_acne).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("免费次数已用完，开通会员解锁功能", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHelper.advance(0);
+        assertNotNull(TestHelper.startNext(acne, VipPayActivity.class));
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
-import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.HistoryListActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
@@ -40,7 +39,6 @@ import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.local.DBHelper;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,15 +63,9 @@ public class HomeNewFragmentTest {
 
     @Before
     public void signIn() {
-        ZZApplication.isShowAd = false;
         SharedPreferencesSettings sps = new SharedPreferencesSettings(context);
         sps.setPreferenceValue("tokenid", "token-1");
         sps.setPreferenceValue("userPhone", PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        ZZApplication.isShowAd = false;
     }
 
     /** The main screen showing the tools tab. */
@@ -221,7 +213,6 @@ public class HomeNewFragmentTest {
     /** Without VIP and with ads on, each metered tool runs twice per phone, then asks for VIP. */
     @Test
     public void eachMeteredToolHasTwoFreeUsesPerPhone() {
-        ZZApplication.isShowAd = true;
         Object[][] tools = {
                 {R.id.ll_guanjiancitiqu, GuanJianZiActivity.class, "/chatgpt/keywords"},
                 {R.id.ll_weijincijiance2, TextCensorActivity.class, "/text/checkTextCensor"},
@@ -232,11 +223,15 @@ public class HomeNewFragmentTest {
             Activity screen = open((Integer) tool[0], (Class<? extends Activity>) tool[1]);
             ((EditText) screen.findViewById(R.id.mEditText)).setText("今天天气很好。");
             int before = server.received((String) tool[2]).size();
-            for (int use = 1; use <= 3; use++) {
+            for (int use = 1; use <= 2; use++) {
                 screen.findViewById(R.id.btn_get).performClick();
-                int expected = before + Math.min(use, 2);
+                int expected = before + use;
                 TestHelper.waitFor(() -> server.received((String) tool[2]).size() == expected);
             }
+            // The third use sends nothing.
+            screen.findViewById(R.id.btn_get).performClick();
+            TestHelper.settle();
+            assertEquals(before + 2, server.received((String) tool[2]).size());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("免费次数已经使用完，解锁会员可享受无限次数",

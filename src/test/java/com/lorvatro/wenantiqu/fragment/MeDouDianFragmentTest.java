@@ -44,7 +44,6 @@ public class MeDouDianFragmentTest {
 
     /** Starts the main screen and taps "我的"; a signed-in user's phone shows once the server answers. */
     private void openTab(String signedInPhone) {
-        ZZApplication.isShowAd = true;
         controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.tv_tab_mine).performClick();
@@ -78,6 +77,7 @@ public class MeDouDianFragmentTest {
         for (int id : new int[]{R.id.ll_feedback, R.id.textView_my_name, R.id.ll_setting, R.id.btn_recharge}) {
             assertEquals(LoginMainActivity.class.getName(), clickAndGetOpened(id));
         }
+        TestHelper.settle();
         assertEquals(asked, server.received("/user/getUserData").size());
     }
 
@@ -161,7 +161,7 @@ public class MeDouDianFragmentTest {
         ((EditText) setting.findViewById(R.id.et_password_confirm)).setText("newpas");
         setting.findViewById(R.id.btn_save).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        TestHelper.advance(500);
+        TestHelper.settle();
         assertEquals(sent, server.received("/user/updatePwd").size());
 
         ((EditText) setting.findViewById(R.id.et_password_confirm)).setText("newpass");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
-import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.server.StubServer;
 import com.lorvatro.wenantiqu.util.entity.AiWriteHistoryBean;
@@ -49,7 +47,6 @@ public class AiWritingTest {
     @Before
     public void signIn() {
         TestHelper.signIn(PHONE);
-        ZZApplication.isShowAd = false;
     }
 
     @After
@@ -65,7 +62,7 @@ public class AiWritingTest {
         clickText(main.findViewById(R.id.tl_ai), "电商");
         assertEquals(2, pager.getCurrentItem());
 
-        View card = waitForText(page(main, 2), main.getString(R.string.home_page_10_1));
+        View card = TestHelper.waitForText(page(main, 2), main.getString(R.string.home_page_10_1));
         assertTrue(TestHelper.texts(page(main, 2)).contains(main.getString(R.string.home_page_10_1_tips)));
         clickCard(card);
         TestHelper.startNext(main, CustomerReplyActivity.class);
@@ -87,7 +84,7 @@ public class AiWritingTest {
 
         input.setText(search.getString(R.string.home_page_10_1));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        clickCard(waitForText(search.findViewById(R.id.recycler_view), search.getString(R.string.home_page_10_1)));
+        clickCard(TestHelper.waitForText(search.findViewById(R.id.recycler_view), search.getString(R.string.home_page_10_1)));
         TestHelper.startNext(search, CustomerReplyActivity.class);
     }
 
@@ -116,7 +113,7 @@ public class AiWritingTest {
         int asked = server.received("/aiwrite/openaiNormalAiWrite").size();
         writer.findViewById(R.id.radiobutton_universal).performClick();
         assertEquals(writer.getString(R.string.content_empty_tips), ShadowToast.getTextOfLatestToast());
-        TestHelper.advance(500);
+        TestHelper.settle();
         assertEquals(asked, server.received("/aiwrite/openaiNormalAiWrite").size());
     }
 
@@ -159,7 +156,7 @@ public class AiWritingTest {
         ActivityController<AiWriteHistoryActivity> controller = Robolectric.buildActivity(AiWriteHistoryActivity.class).setup();
         AiWriteHistoryActivity history = controller.get();
         assertEquals(1, history.items.size());
-        clickCard(waitForText(history.findViewById(R.id.recycler_view), "第一篇"));
+        clickCard(TestHelper.waitForText(history.findViewById(R.id.recycler_view), "第一篇"));
 
         AiWriteHistoryDetailActivity detail = TestHelper.startNext(history, AiWriteHistoryDetailActivity.class);
         assertEquals("第一篇", ((TextView) detail.findViewById(R.id.text_resluts_startwriting)).getText().toString());
@@ -182,7 +179,7 @@ public class AiWritingTest {
         db.insertAiWriteLocal(PHONE, "第二篇");
         AiWriteHistoryActivity history = Robolectric.buildActivity(AiWriteHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.recycler_view);
-        View row = waitForText(list, "第一篇");
+        View row = TestHelper.waitForText(list, "第一篇");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -197,7 +194,7 @@ public class AiWritingTest {
     /** The AI tab's hot list, first card (万能模板) opens the universal writer. */
     private UniversalActivity openUniversalWriter() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        clickCard(waitForText(page(main, 0), main.getString(R.string.home_page_hot_1)));
+        clickCard(TestHelper.waitForText(page(main, 0), main.getString(R.string.home_page_hot_1)));
         return TestHelper.startNext(main, UniversalActivity.class);
     }
 
@@ -218,29 +215,8 @@ public class AiWritingTest {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_ai + ":" + position).getView();
     }
 
-    private static View waitForText(View root, String text) {
-        View[] found = new View[1];
-        TestHelper.waitFor(() -> (found[0] = find(root, text)) != null);
-        return found[0];
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void clickText(View root, String text) {
-        find(root, text).performClick();
+        TestHelper.findText(root, text).performClick();
     }
 
     /** Taps the card (the nearest clickable view) that holds the view. */

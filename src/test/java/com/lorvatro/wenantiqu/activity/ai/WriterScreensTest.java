@@ -13,13 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
-import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.fragment.AiSubFragment;
 import com.lorvatro.wenantiqu.server.AiWriteApi;
@@ -48,7 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WriterScreensTest {
     /**
-     * One screen a row: the function id of its card on the AI tab , or the id of its tile on the tools tab,
+     * One screen a row: the function id of its card on the AI tab (or the id of its tile on the tools tab,
      * or "-" when nothing opens it), the screen, the method it calls, then its word-count limit and
      * the fields it sends as constants, if any.
      */
@@ -186,14 +184,13 @@ public class WriterScreensTest {
 
     private void signInFresh() {
         TestHelper.signIn("1370000" + String.format("%04d", ++users));
-        ZZApplication.isShowAd = true;
     }
 
     private void write(Activity screen, String[] cols) throws Exception {
         String name = cols[1];
         String path = "/aiwrite/" + cols[2];
         View root = screen.findViewById(android.R.id.content);
-        View generate = findText(root, "开始生成");
+        View generate = TestHelper.findText(root, "开始生成");
         int sent = server.received(path).size();
 
         // Nothing entered: a toast names what is missing, nothing is sent.
@@ -323,20 +320,5 @@ public class WriterScreensTest {
             }
         }
         return false;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,9 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,41 +48,29 @@ public class VideoToolsTest {
         sps.setPreferenceValue("userCode", "u1");
     }
 
-    private static <T extends Activity> T submit(int tile, Class<T> type, String link) {
-        T activity = TestHelper.openFromToolsTab(tile, type);
-        ((EditText) activity.findViewById(R.id.mEditText)).setText(link);
-        activity.findViewById(R.id.btn_get).performClick();
-        return activity;
-    }
-
-    private static String shownText(Activity activity) {
-        return activity.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE
-                ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
-    }
-
     @Test
     public void linkToTextDirectlyAndThroughAnAsyncTask() {
         new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "1");
-        UrlParse_GetTextActivity direct = submit(R.id.ll_get_text, UrlParse_GetTextActivity.class, LINK);
-        TestHelper.waitFor(() -> shownText(direct).contains(LINK));
+        UrlParse_GetTextActivity direct = TestHelper.submit(R.id.ll_get_text, UrlParse_GetTextActivity.class, LINK);
+        TestHelper.waitFor(() -> TestHelper.shownText(direct).contains(LINK));
         direct.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = direct.getSystemService(ClipboardManager.class);
-        assertEquals(shownText(direct), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(TestHelper.shownText(direct), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         int queries = server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size();
         new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "0");
-        UrlParseGetTextOnlineAsyncActivity async = submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, LINK + "a");
+        UrlParseGetTextOnlineAsyncActivity async = TestHelper.submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, LINK + "a");
         TestHelper.waitFor(() -> {
             TestHelper.advance(500);
-            return !shownText(async).isEmpty();
+            return !TestHelper.shownText(async).isEmpty();
         });
-        assertTrue(shownText(async).contains(LINK + "a"));
+        assertTrue(TestHelper.shownText(async).contains(LINK + "a"));
         assertEquals(queries + 2, server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size());
     }
 
     @Test
     public void linkToVideosAndImagesSavesThePickedOnes() {
-        UrlParse_GetVideoNewLiveActivity activity = submit(R.id.ll_get_video, UrlParse_GetVideoNewLiveActivity.class, LINK);
+        UrlParse_GetVideoNewLiveActivity activity = TestHelper.submit(R.id.ll_get_video, UrlParse_GetVideoNewLiveActivity.class, LINK);
         RecyclerView videos = activity.findViewById(R.id.rv_video);
         RecyclerView images = activity.findViewById(R.id.rv_image);
         TestHelper.waitFor(() -> videos.getChildCount() == 1 && images.getChildCount() == 2);
@@ -115,7 +100,7 @@ public class VideoToolsTest {
             Bundle results = new Bundle();
             results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("听到的文字")));
             shadowOf(recognizer).triggerOnResults(results);
-            assertEquals("听到的文字", shownText(activity));
+            assertEquals("听到的文字", TestHelper.shownText(activity));
         }
     }
 
@@ -127,14 +112,15 @@ public class VideoToolsTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speak.getAction());
         shadowOf(activity).receiveResult(speak, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("你好世界"))));
-        assertEquals("你好世界", shownText(activity));
+        assertEquals("你好世界", TestHelper.shownText(activity));
     }
 
     @Test
     public void anEmptyLinkAsksForOneAndSendsNothing() {
         int sent = server.received("/video/videoOnlineFlashRecognizerAsync").size();
-        submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, "  ");
+        TestHelper.submit(R.id.ll_get_text, UrlParseGetTextOnlineAsyncActivity.class, "  ");
         assertEquals("请粘贴视频分享链接", ShadowToast.getTextOfLatestToast());
+        TestHelper.settle();
         assertEquals(sent, server.received("/video/videoOnlineFlashRecognizerAsync").size());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,18 +52,6 @@ public class TextToolsTest {
         ZZApplication.rightBDLanguageType = "en";
     }
 
-    private static String shownText(Activity activity) {
-        return activity.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE
-                ? ((TextView) activity.findViewById(R.id.tv_txt)).getText().toString() : "";
-    }
-
-    private static <T extends Activity> T submit(int tile, Class<T> type, String text) {
-        T activity = TestHelper.openFromToolsTab(tile, type);
-        ((EditText) activity.findViewById(R.id.mEditText)).setText(text);
-        activity.findViewById(R.id.btn_get).performClick();
-        return activity;
-    }
-
     @Test
     public void translatesIntoTheLanguageChosenInTheList() {
         TextFanYiActivity fanyi = TestHelper.openFromToolsTab(R.id.ll_wenanfanyi, TextFanYiActivity.class);
@@ -84,18 +71,18 @@ public class TextToolsTest {
 
         ((EditText) fanyi.findViewById(R.id.mEditText)).setText("早上好");
         fanyi.findViewById(R.id.btn_get).performClick();
-        TestHelper.waitFor(() -> !shownText(fanyi).isEmpty());
-        assertEquals("[jp] 早上好", shownText(fanyi));
+        TestHelper.waitFor(() -> !TestHelper.shownText(fanyi).isEmpty());
+        assertEquals("[jp] 早上好", TestHelper.shownText(fanyi));
     }
 
     @Test
     public void md5OfATextAndOfNothing() {
-        MD5Activity md5 = submit(R.id.ll_get_md5, MD5Activity.class, "");
+        MD5Activity md5 = TestHelper.submit(R.id.ll_get_md5, MD5Activity.class, "");
         assertEquals("请输入要加密的文字", ShadowToast.getTextOfLatestToast());
-        assertEquals("", shownText(md5));
+        assertEquals("", TestHelper.shownText(md5));
         ((EditText) md5.findViewById(R.id.mEditText)).setText("abc");
         md5.findViewById(R.id.btn_get).performClick();
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", shownText(md5));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", TestHelper.shownText(md5));
     }
 
     @Test
@@ -111,15 +98,15 @@ public class TextToolsTest {
         ocr.findViewById(R.id.btn_get).performClick();
         Intent pick = shadowOf(ocr).getNextStartedActivityForResult().intent;
         shadowOf(ocr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestHelper.waitFor(() -> !shownText(ocr).isEmpty());
-        assertEquals("图片 4x3 像素，首个像素颜色 #FF0000", shownText(ocr));
+        TestHelper.waitFor(() -> !TestHelper.shownText(ocr).isEmpty());
+        assertEquals("图片 4x3 像素，首个像素颜色 #FF0000", TestHelper.shownText(ocr));
     }
 
     @Test
     public void rewriteShowsTheServersVersion() {
-        AIWriteRewrite2Activity rewrite = submit(R.id.ll_wyc, AIWriteRewrite2Activity.class, "春天来了。花开了。");
-        TestHelper.waitFor(() -> !shownText(rewrite).isEmpty());
-        assertEquals("花开了。春天来了。", shownText(rewrite));
+        AIWriteRewrite2Activity rewrite = TestHelper.submit(R.id.ll_wyc, AIWriteRewrite2Activity.class, "春天来了。花开了。");
+        TestHelper.waitFor(() -> !TestHelper.shownText(rewrite).isEmpty());
+        assertEquals("花开了。春天来了。", TestHelper.shownText(rewrite));
     }
 
     @Test
