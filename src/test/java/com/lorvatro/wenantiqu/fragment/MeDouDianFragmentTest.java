@@ -50,6 +50,8 @@ public class MeDouDianFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         if (signedInPhone != null) {
             TestHelper.waitFor(() -> signedInPhone.equals(text(R.id.textView_phone)));
+            // The tab asks twice on first display; the second reply is let in too.
+            TestHelper.settle();
         }
     }
 
