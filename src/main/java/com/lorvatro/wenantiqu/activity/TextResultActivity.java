@@ -18,9 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the tool screens that get a text from the server: back, get (onGetClick) and copy, the
- * sign-in check before a request, and the reply shown in ll_result's tv_txt (a code other than 200
- * toasts the reply's message).
+ * Base of the tool screens that show a text with copy: back, get (onGetClick) and copy, the
+ * sign-in check before a request, and a server reply shown in ll_result's tv_txt (a code other than
+ * 200 toasts the reply's message).
  */
 public abstract class TextResultActivity extends BaseActivity implements View.OnClickListener {
     protected TextView tv_txt;

@@ -1,23 +1,17 @@
 package com.lorvatro.wenantiqu.activity.video;
 
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvatro.wenantiqu.R;
-import com.lorvatro.wenantiqu.ZZApplication;
-import com.lorvatro.wenantiqu.activity.BaseActivity;
-import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.activity.TextResultActivity;
 
 import java.util.ArrayList;
 
@@ -26,10 +20,9 @@ import java.util.ArrayList;
  * (RecognizerIntent.EXTRA_AUDIO_SOURCE) and the text it returns is shown with copy. The song and
  * the microphone screens are the same with another input.
  */
-public class Native_GetTextActivity extends BaseActivity implements View.OnClickListener, RecognitionListener {
+public class Native_GetTextActivity extends TextResultActivity implements RecognitionListener {
     private static final int PICK = 1;
     private static final int SPEAK = 2;
-    private TextView tv_txt;
     private SpeechRecognizer recognizer;
     /** The picked file, open while the recogniser reads it. */
     private ParcelFileDescriptor audio;
@@ -50,40 +43,21 @@ public class Native_GetTextActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_native_get_text);
-        ZZApplication.getInstance().addActivity(this);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id.tv_title)).setText(titleId());
+        setUpScreen(R.layout.activity_native_get_text, titleId());
         ((Button) findViewById(R.id.btn_get)).setText(buttonId());
-        tv_txt = findViewById(R.id.tv_txt);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        findViewById(R.id.btn_get).setOnClickListener(this);
-        findViewById(R.id.btn_copy).setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.btn_get:
-                try {
-                    if (mimeType() == null) {
-                        startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM), SPEAK);
-                    } else {
-                        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType()), PICK);
-                    }
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "设备上没有可用的应用", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            case R.id.btn_copy:
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("Label", tv_txt.getText()));
-                Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
-                break;
+    protected void onGetClick() {
+        try {
+            if (mimeType() == null) {
+                startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                        .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM), SPEAK);
+            } else {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType()), PICK);
+            }
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "设备上没有可用的应用", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -117,8 +91,7 @@ public class Native_GetTextActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "没有识别到文字", Toast.LENGTH_SHORT).show();
             return;
         }
-        findViewById(R.id.ll_result).setVisibility(View.VISIBLE);
-        tv_txt.setText(texts.get(0));
+        showText(texts.get(0));
     }
 
     @Override
