@@ -5,6 +5,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +71,8 @@ public class StubServer extends Dispatcher {
         });
         route("/agreement/", call -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><body><h1>" + call.path + "</h1></body></html>"));
+        route("/agreement/fileopen.html", call -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody(new String(Files.readAllBytes(Paths.get("stubs/server/fileopen.html")), StandardCharsets.UTF_8)));
         UserApi.register(this);
         WenanApi.register(this);
         VideoApi.register(this);

@@ -159,8 +159,8 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
         tv_title = findViewById(R.id.tv_title);
         ScanUtil scanUtil = new ScanUtil(mhandler, this);
         File root = Environment.getExternalStorageDirectory();
-        // All three types run the same query; only the title differs. Any other type leaves the
-        // list empty and the title unset.
+        // Each type lists the files of its own MIME types (Word: .doc and .docx). Any other type leaves
+        // the list empty and the title unset.
         switch (type) {
             case "3"://Word文件
                 tv_title.setText("Word文件");
@@ -190,14 +190,15 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
                         null);
 
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        // Maps the extension of the activity's type to its MIME type; the rows listed below are those
-        // of this one MIME type.
+        // Maps the extensions of the activity's type to their MIME types (Word also .doc, as ScanUtil
+        // lists it); the rows listed below are those of these MIME types.
         String docType = mime.getMimeTypeFromExtension("3".equals(type) ? "docx" : "4".equals(type) ? "pdf" : "txt");
-        // The MIME type is bound through "?" so it is passed as an argument rather than joined
+        String docType2 = "3".equals(type) ? mime.getMimeTypeFromExtension("doc") : docType;
+        // The MIME types are bound through "?" so they are passed as arguments rather than joined
         // into the selection text.
         Cursor cursor06 = mContentResolver
-                .query(mImageUri, null, "mime_type=?",
-                        new String[]{docType}, null);
+                .query(mImageUri, null, "mime_type=? OR mime_type=?",
+                        new String[]{docType, docType2}, null);
 
         while (cursor06.moveToNext()) {
             // The DATA column holds the file's path. getColumnIndexOrThrow throws

@@ -48,6 +48,11 @@ public class ProgressWebActivity extends BaseActivity {
                 progress_bar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
+        onWebView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Lets a subclass set up the page's view before the page loads. */
+    protected void onWebView(WebView webView) {
     }
 }

@@ -24,6 +24,7 @@ import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
 import com.lorvatro.wenantiqu.activity.HistoryListActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
+import com.lorvatro.wenantiqu.activity.NativeProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.NativeSong_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
@@ -353,7 +354,7 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
             case R.id.ll_get_file_text:
                 if(PreventDoubleClickUtil.noDoubleClick()){
                     if (!TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(phone)) {
-                        Intent intent = new Intent(getActivity(), ProgressWebActivity.class);
+                        Intent intent = new Intent(getActivity(), NativeProgressWebActivity.class);
                         intent.putExtra("title","文件转文字");
                         intent.putExtra("url", ZZApplication.fileopenUrl);
                         startActivity(intent);

@@ -22,7 +22,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.ComplaintsFeedbackActivity;
 import com.lorvatro.wenantiqu.activity.LoginMainActivity;
-import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
+import com.lorvatro.wenantiqu.activity.NativeProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.NativeSong_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.activity.ai.RewritesWenanActivity;
@@ -372,7 +372,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                         startActivity(itemintent);
                         return;
                     }
-                    Intent itemintent = new Intent(getActivity(), ProgressWebActivity.class);
+                    Intent itemintent = new Intent(getActivity(), NativeProgressWebActivity.class);
                     itemintent.putExtra("title", "文件转文字");
                     itemintent.putExtra("url", ZZApplication.fileopenUrl);
                     startActivity(itemintent);

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
+import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 
 import org.junit.Test;
@@ -88,10 +90,18 @@ public class FileScanActivityTest {
     }
 
     @Test
-    public void tapOpensTheResultWithTheFileText() throws Exception {
+    public void fileToTextPageOpensTheScanAndATapShowsTheFileText() throws Exception {
         File notes = write("notes.txt", "今天的文案\n第二行");
         signIn("1");
-        FileScanActivity scan = scan("9");
+        TestHelper.server();
+        NativeProgressWebActivity web = TestHelper.openFromToolsTab(R.id.ll_get_file_text, NativeProgressWebActivity.class);
+        WebView page = web.findViewById(R.id.web_view);
+        assertEquals(ZZApplication.fileopenUrl, shadowOf(page).getLastLoadedUrl());
+        // The page's 文本文件 entry with 深度检索 ticked.
+        ((NativeProgressWebActivity) shadowOf(page).getJavascriptInterface("app")).openFile("9", "文本文件", true);
+        FileScanActivity scan = TestHelper.startNext(web, FileScanActivity.class);
+        TextView tips = scan.findViewById(R.id.tv_tips);
+        TestHelper.waitFor(() -> "深度检索完成".contentEquals(tips.getText()));
         tapFirst(scan);
         ResultWordActivity result = TestHelper.startNext(scan, ResultWordActivity.class);
         assertEquals(notes.getPath(), result.getIntent().getStringExtra("path"));

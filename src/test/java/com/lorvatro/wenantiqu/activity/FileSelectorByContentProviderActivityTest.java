@@ -71,12 +71,14 @@ public class FileSelectorByContentProviderActivityTest {
         MediaFiles media = Robolectric.setupContentProvider(MediaFiles.class, "media");
         String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("docx", docx);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         add(media, "Download/plan.docx", docx);
+        add(media, "Download/old.doc", "application/msword");
         add(media, "Download/report.pdf", "application/pdf");
 
         FileSelectorByContentProviderActivity selector = Robolectric.buildActivity(
                 FileSelectorByContentProviderActivity.class, new Intent().putExtra("type", "3")).setup().get();
-        assertEquals("plan.docx\n", TestHelper.texts(FileScanActivityTest.list(selector)));
+        assertEquals("plan.docx\nold.doc\n", TestHelper.texts(FileScanActivityTest.list(selector)));
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
-import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageOcrActivity;
 import com.lorvatro.wenantiqu.activity.video.MD5Activity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
@@ -123,12 +122,5 @@ public class TextToolsTest {
         TestHelper.advance(1000);
         TestHelper.advance(100);
         assertEquals(13, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void fileToTextOpensItsPageInTheWebScreen() {
-        ProgressWebActivity web = TestHelper.openFromToolsTab(R.id.ll_get_file_text, ProgressWebActivity.class);
-        assertEquals(ZZApplication.fileopenUrl, web.getIntent().getStringExtra("url"));
-        assertEquals("文件转文字", web.getIntent().getStringExtra("title"));
     }
 }
