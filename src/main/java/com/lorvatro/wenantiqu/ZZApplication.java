@@ -23,7 +23,8 @@ public class ZZApplication extends Application {
     public static String YhXieYi = "http://service.example:8099/agreement/user.html";
     public static String YsXieYi = "http://service.example:8099/agreement/privacy.html";
     public static String fileopenUrl = "http://service.example:8099/agreement/fileopen.html";
-    public static String shareUrl = "http://service.example:8099/agreement/share.html";
+    /** The lead-in of the shared text, which the store link follows. */
+    public static String shareUrl = "推荐你用「文案提取」：视频文案提取、AI写作都在这里，下载地址：";
     public static String urlparseUrl = "http://service.example:8099/agreement/urlparse.html";
     public static boolean isScrollContentShow = true;
     public static String leftLanguageType = "Chinese";

@@ -38,16 +38,7 @@ public class ToolsApi {
                 Paths.get("stubs/server/com/lorvatro/wenantiqu/server/banners.json")), StandardCharsets.UTF_8))));
         s.route("/banner/", call -> {
             Matcher number = Pattern.compile("(\\d+)").matcher(call.path);
-            int colour = BANNER_COLOURS[(number.find() ? Integer.parseInt(number.group(1)) : 0) % BANNER_COLOURS.length];
-            BufferedImage image = new BufferedImage(250, 100, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 250; x++) {
-                for (int y = 0; y < 100; y++) {
-                    image.setRGB(x, y, colour);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+            return png(BANNER_COLOURS[(number.find() ? Integer.parseInt(number.group(1)) : 0) % BANNER_COLOURS.length], 250, 100);
         });
         s.route("/chatgpt/keywords", call -> StubServer.ok(keywords(call.body.getString("text"),
                 Integer.parseInt(call.body.getString("textLong")))));
@@ -72,6 +63,19 @@ public class ToolsApi {
             String inner = StubServer.object("poems", poems).toString();
             return StubServer.ok(StubServer.object("data", inner).toString());
         });
+    }
+
+    /** A solid PNG of one colour. */
+    static MockResponse png(int colour, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 
     /** The text's pieces between punctuation and spaces, most frequent first, at most count. */

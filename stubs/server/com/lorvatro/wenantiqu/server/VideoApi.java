@@ -16,11 +16,14 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * Stand-in for the video-link recogniser and parser, which cannot be had. It decrypts the link the
  * app sends (AES/ECB/PKCS5 + Base64, the client's key) and builds its answers from it: the
  * "recognised" text names the link, and the parsed video and image list is named after the link's
- * last path segment. An asynchronous task is done on its second query.
+ * last path segment (the images are served as solid PNGs). An asynchronous task is done on its
+ * second query.
  */
 class VideoApi {
     private static final String KEY = "YOUR_AES_KEY_16B";
@@ -56,6 +59,8 @@ class VideoApi {
             return ok(object("videos", new JSONArray().put(MEDIA + name + ".mp4"),
                     "images", new JSONArray().put(MEDIA + name + "_1.jpg").put(MEDIA + name + "_2.jpg")));
         });
+        s.route("/media/", call -> call.path.endsWith(".jpg") ? ToolsApi.png(0x4CAF50, 120, 120)
+                : new MockResponse().setResponseCode(404));
     }
 
     private static String recognise(String link) {

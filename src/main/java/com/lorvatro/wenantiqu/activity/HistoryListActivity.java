@@ -5,9 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +28,15 @@ import java.util.List;
 
 /**
  * History of the recognition results the signed-in phone saved (util.local.DBHelper), newest
- * first, each shown as a WenAnViewBinder card (the text, its time as the note) with a copy button.
+ * first, each shown as a WenAnViewBinder card (the text, its time as the note) with a copy button;
+ * a tapped card's text can be edited in a dialog and saved.
  */
 public class HistoryListActivity extends BaseActivity implements View.OnClickListener {
     private final MultiTypeAdapter adapter = new MultiTypeAdapter();
     private TextView tv_empty;
     private DBHelper dbHelper;
     private SharedPreferencesSettings sps;
+    private List<HistoryEntity> histories;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +57,17 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
             cm.setPrimaryClip(ClipData.newPlainText("Label", wenAnEntity.getWenanContent()));
             Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
         });
+        wenAnViewBinder.setOnItemClick((position, wenAnEntity) -> {
+            EditText editText = new EditText(this);
+            editText.setText(wenAnEntity.getWenanContent());
+            new AlertDialog.Builder(this).setTitle("编辑").setView(editText)
+                    .setPositiveButton("保存", (dialog, which) -> {
+                        dbHelper.updateWenAn(histories.get(position).getId(), editText.getText().toString());
+                        wenAnEntity.setWenanContent(editText.getText().toString());
+                        adapter.notifyItemChanged(position);
+                    })
+                    .setNegativeButton("取消", null).show();
+        });
         adapter.register(WenAnEntity.class, wenAnViewBinder);
         recyclerView.setAdapter(adapter);
     }
@@ -61,7 +76,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         List<WenAnEntity> items = new ArrayList<>();
-        for (HistoryEntity history : dbHelper.getAllWenAn(sps.getPreferenceValue("userPhone", ""))) {
+        histories = dbHelper.getAllWenAn(sps.getPreferenceValue("userPhone", ""));
+        for (HistoryEntity history : histories) {
             WenAnEntity wenAnEntity = new WenAnEntity();
             wenAnEntity.setWenanContent(history.getContent());
             wenAnEntity.setRemark(history.getTime());

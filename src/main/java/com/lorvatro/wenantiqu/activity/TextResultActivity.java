@@ -2,16 +2,21 @@ package com.lorvatro.wenantiqu.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.TimeUtils;
+import com.lorvatro.wenantiqu.util.local.DBHelper;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 
 import org.json.JSONException;
@@ -20,10 +25,12 @@ import org.json.JSONObject;
 /**
  * Base of the tool screens that show a text with copy: back, get (onGetClick) and copy, the
  * sign-in check before a request, and a server reply shown in ll_result's tv_txt (a code other than
- * 200 toasts the reply's message).
+ * 200 toasts the reply's message). With ads on, only a VIP user may copy, as on GuanJianZiActivity.
  */
 public abstract class TextResultActivity extends BaseActivity implements View.OnClickListener {
     protected TextView tv_txt;
+    /** Set by the recognition screens: each text shown is saved to the history (util.local.DBHelper). */
+    protected boolean saveResult;
     private SharedPreferencesSettings sps;
 
     /** Called from onCreate: the screen's own layout and title, with back, get and copy joined. */
@@ -62,6 +69,10 @@ public abstract class TextResultActivity extends BaseActivity implements View.On
                 onGetClick();
                 break;
             case R.id.btn_copy:
+                if (ZZApplication.isShowAd && !"1".equals(sps.getPreferenceValue("vipState", "").trim())) {
+                    showNormalDialog2("开通VIP会员，解锁功能");
+                    break;
+                }
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("Label", tv_txt.getText()));
                 Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
@@ -92,6 +103,29 @@ public abstract class TextResultActivity extends BaseActivity implements View.On
     protected void showText(String text) {
         findViewById(R.id.ll_result).setVisibility(View.VISIBLE);
         tv_txt.setText(text);
+        if (saveResult) {
+            new DBHelper(this).insertWenAn(sps.getPreferenceValue("userPhone", ""), text, TimeUtils.getCurrTime());
+        }
+    }
+
+    /**
+     * 显示开通会员的dialog
+     */
+    private void showNormalDialog2(String msg) {
+        final AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
+        normalDialog.setTitle("提示");
+        normalDialog.setMessage(msg);
+        normalDialog.setCancelable(false);
+        normalDialog.setPositiveButton("去开通",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(TextResultActivity.this, VipPayActivity.class));
+                        dialog.dismiss();
+                    }
+                });
+        normalDialog.setNegativeButton("取消", null);
+        normalDialog.show();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -166,9 +167,12 @@ public class HomeNewFragmentTest {
         Spanned result = (Spanned) ((TextView) screen.findViewById(R.id.tv_txt)).getText();
         ForegroundColorSpan[] spans = result.getSpans(0, result.length(), ForegroundColorSpan.class);
         assertEquals("今天天气不好吧", result.toString());
-        assertEquals(1, spans.length);
+        assertEquals(2, spans.length);
         assertEquals(4, result.getSpanStart(spans[0]));
         assertEquals(5, result.getSpanEnd(spans[0]));
+        // What differs after the last shared character is coloured too.
+        assertEquals(6, result.getSpanStart(spans[1]));
+        assertEquals(7, result.getSpanEnd(spans[1]));
     }
 
     @Test
@@ -196,7 +200,7 @@ public class HomeNewFragmentTest {
     }
 
     @Test
-    public void historyListShowsThePhonesTextsNewestFirstWithCopy() {
+    public void historyListShowsThePhonesTextsNewestFirstWithCopyAndEdit() {
         DBHelper dbHelper = new DBHelper(context);
         dbHelper.insertWenAn(PHONE, "older", "2024-01-01 10:00:00");
         dbHelper.insertWenAn(PHONE, "newer", "2024-02-01 10:00:00");
@@ -208,6 +212,14 @@ public class HomeNewFragmentTest {
         list.getChildAt(1).findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("older", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        list.getChildAt(1).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) TestHelper.findText(edit.getWindow().getDecorView(), "older")).setText("older, edited");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHelper.advance(0);
+        assertEquals("older, edited", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("older, edited", dbHelper.getAllWenAn(PHONE).get(1).getContent());
     }
 
     /** Without VIP and with ads on, each metered tool runs twice per phone, then asks for VIP. */

@@ -35,6 +35,7 @@ public class ImageOcrActivity extends TextResultActivity {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_native_get_text, R.string.ocr_title);
         ((Button) findViewById(R.id.btn_get)).setText(R.string.ocr_pick);
+        saveResult = true;
     }
 
     @Override

@@ -45,6 +45,7 @@ public class Native_GetTextActivity extends TextResultActivity implements Recogn
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_native_get_text, titleId());
         ((Button) findViewById(R.id.btn_get)).setText(buttonId());
+        saveResult = true;
     }
 
     @Override
@@ -74,6 +75,9 @@ public class Native_GetTextActivity extends TextResultActivity implements Recogn
                 if (recognizer == null) {
                     recognizer = SpeechRecognizer.createSpeechRecognizer(this);
                     recognizer.setRecognitionListener(this);
+                }
+                if (audio != null) {
+                    audio.close();
                 }
                 audio = getContentResolver().openFileDescriptor(data.getData(), "r");
                 recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)

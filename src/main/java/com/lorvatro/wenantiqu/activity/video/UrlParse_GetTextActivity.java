@@ -23,6 +23,7 @@ public class UrlParse_GetTextActivity extends TextResultActivity {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_url_parse_get_text, R.string.url_text_title);
         mEditText = findViewById(R.id.mEditText);
+        saveResult = true;
     }
 
     @Override

@@ -355,9 +355,8 @@ public class TextBeyondComparerActivity extends BaseAppCompatActivity implements
 
         // i walks text1 on every step, while j walks the common subsequence text2 only on a match.
         // The loop can only end right after a match, so an open run is always closed and diffEnd
-        // is always set. Characters of text1 after the last matched one are never reported, and an
-        // empty text2 yields an empty list. Example: text1 "abXYc" with text2 "abc" gives one run,
-        // begin 2 and end 3.
+        // is always set. Characters of text1 after the last matched one are one more run, added
+        // after the loop. Example: text1 "abXYcZ" with text2 "abc" gives begin 2 end 3, and 5 to 5.
         while (j < text2.length()) {
             // If text2 is not a subsequence of text1, i runs past the end and charAt throws
             // StringIndexOutOfBoundsException.
@@ -377,6 +376,12 @@ public class TextBeyondComparerActivity extends BaseAppCompatActivity implements
                 j++;
             }
             i++;
+        }
+        if (i < text1.length()) {
+            curDiffPos = new DiffPosition();
+            curDiffPos.diffBegin = i;
+            curDiffPos.diffEnd = text1.length() - 1;
+            diffPosList.add(curDiffPos);
         }
         return diffPosList;
     }

@@ -11,16 +11,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.adapter.multitype.ItemViewBinder;
 
-/** A copy-library card: the text, its note and a copy button that reports to the ClickInterface. */
+/**
+ * A copy-library card: the text, its note and a copy button that reports to the ClickInterface; a tap
+ * on the card reports to the ItemClickInterface, if one is set.
+ */
 public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder.ViewHolder> {
     private ClickInterface clickInterface;
+    private ItemClickInterface itemClickInterface;
 
     public interface ClickInterface {
         void onCopyClick(int position, WenAnEntity wenAnEntity);
     }
 
+    public interface ItemClickInterface {
+        void onItemClick(int position, WenAnEntity wenAnEntity);
+    }
+
     public void setOnclick(ClickInterface clickInterface) {
         this.clickInterface = clickInterface;
+    }
+
+    public void setOnItemClick(ItemClickInterface itemClickInterface) {
+        this.itemClickInterface = itemClickInterface;
     }
 
     @NonNull
@@ -41,6 +53,9 @@ public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder
                 }
             }
         });
+        if (itemClickInterface != null) {
+            holder.itemView.setOnClickListener(v -> itemClickInterface.onItemClick(holder.getAdapterPosition(), item));
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -49,16 +49,24 @@ public class DBHelper {
         db.close();
     }
 
+    /** Replaces the text of the saved record with this id. */
+    public void updateWenAn(int id, String content) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("update wenan_local set content=? where id=?", new Object[]{content, id});
+        db.close();
+    }
+
     /** The phone's saved texts, newest first. */
     public List<HistoryEntity> getAllWenAn(String userPhone) {
         SQLiteDatabase db = helper.getWritableDatabase();
         List<HistoryEntity> list = new ArrayList<>();
-        Cursor cursor = db.rawQuery("select content,intime from wenan_local where userphone=? order by intime desc,id desc",
+        Cursor cursor = db.rawQuery("select content,intime,id from wenan_local where userphone=? order by intime desc,id desc",
                 new String[]{userPhone});
         while (cursor.moveToNext()) {
             HistoryEntity entity = new HistoryEntity();
             entity.setContent(cursor.getString(0));
             entity.setTime(cursor.getString(1));
+            entity.setId(cursor.getInt(2));
             list.add(entity);
         }
         cursor.close();

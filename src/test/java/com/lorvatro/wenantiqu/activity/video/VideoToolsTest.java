@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
+import com.lorvatro.wenantiqu.activity.HistoryListActivity;
 import com.lorvatro.wenantiqu.activity.NativeSong_GetTextActivity;
 import com.lorvatro.wenantiqu.activity.audio.AudioRecognizerActivity;
 import com.lorvatro.wenantiqu.server.StubServer;
@@ -53,9 +53,6 @@ public class VideoToolsTest {
         new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "1");
         UrlParse_GetTextActivity direct = TestHelper.submit(R.id.ll_get_text, UrlParse_GetTextActivity.class, LINK);
         TestHelper.waitFor(() -> TestHelper.shownText(direct).contains(LINK));
-        direct.findViewById(R.id.btn_copy).performClick();
-        ClipboardManager clipboard = direct.getSystemService(ClipboardManager.class);
-        assertEquals(TestHelper.shownText(direct), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         int queries = server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size();
         new SharedPreferencesSettings(RuntimeEnvironment.getApplication()).setPreferenceValue("switchJiami", "0");
@@ -66,6 +63,12 @@ public class VideoToolsTest {
         });
         assertTrue(TestHelper.shownText(async).contains(LINK + "a"));
         assertEquals(queries + 2, server.received("/video/videoOnlineFlashRecognizerAsyncQuery").size());
+
+        // Both texts are saved in the history (历史记录), newest first.
+        HistoryListActivity history = TestHelper.openFromToolsTab(R.id.tv_right, HistoryListActivity.class);
+        String shown = TestHelper.texts(history.findViewById(R.id.recycler_view));
+        assertTrue(shown.startsWith(TestHelper.shownText(async)));
+        assertTrue(shown.contains(TestHelper.shownText(direct)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvatro.wenantiqu.activity.wenantools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.ProgressWebActivity;
+import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.activity.image.ImageOcrActivity;
 import com.lorvatro.wenantiqu.activity.video.MD5Activity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -83,6 +87,23 @@ public class TextToolsTest {
         ((EditText) md5.findViewById(R.id.mEditText)).setText("abc");
         md5.findViewById(R.id.btn_get).performClick();
         assertEquals("900150983cd24fb0d6963f7d28e17f72", TestHelper.shownText(md5));
+    }
+
+    /** With the gates on, copy on a result screen asks a user who isn't VIP for VIP; a VIP user copies. */
+    @Test
+    public void copyIsForVipUsersWhileTheGatesAreOn() {
+        MD5Activity md5 = TestHelper.submit(R.id.ll_get_md5, MD5Activity.class, "abc");
+        md5.findViewById(R.id.btn_copy).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("开通VIP会员，解锁功能", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHelper.advance(0);
+        assertNotNull(TestHelper.startNext(md5, VipPayActivity.class));
+
+        new SharedPreferencesSettings(md5).setPreferenceValue("vipState", "1");
+        md5.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = md5.getSystemService(ClipboardManager.class);
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
