@@ -1,5 +1,6 @@
 package com.lorvatro.wenantiqu.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -11,21 +12,25 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Stand-in for the AI writing backend: /aiwrite/{method} turns the form's fields into a prompt,
  * and /websocket/{userCode} streams an answer to the prompt it is sent, a few characters a frame,
- * as {"result":…,"is_end":false} frames and a last empty {"result":"","is_end":true}.
+ * as {"result":…,"is_end":false} frames and a last empty {"result":"","is_end":true}; a message
+ * that begins with CHOICES_CMD gets the same answer as {"choices":[{"delta":{"content":…},"finish_reason":…}]}
+ * frames, the last one empty with finish_reason "stop".
  */
 public class AiWriteApi {
     static final int CHUNK = 8;
+    static final String CHOICES_CMD = "INeedTecentAiCmd";
 
     static void register(StubServer s) {
         s.route("/aiwrite/", call -> StubServer.ok(prompt(call.path.substring("/aiwrite/".length()), call.body)));
         s.route("/websocket/", call -> new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                String answer = answer(text);
+                boolean choices = text.startsWith(CHOICES_CMD);
+                String answer = answer(choices ? text.substring(CHOICES_CMD.length()) : text);
                 for (int i = 0; i < answer.length(); i += CHUNK) {
-                    webSocket.send(frame(answer.substring(i, Math.min(answer.length(), i + CHUNK)), false));
+                    webSocket.send(frame(answer.substring(i, Math.min(answer.length(), i + CHUNK)), false, choices));
                 }
-                webSocket.send(frame("", true));
+                webSocket.send(frame("", true, choices));
             }
         }));
     }
@@ -47,7 +52,11 @@ public class AiWriteApi {
         return "根据“" + task + "”写成：" + task.replaceAll("^任务：\\w+；?", "") + "。";
     }
 
-    static String frame(String result, boolean isEnd) {
+    static String frame(String result, boolean isEnd, boolean choices) {
+        if (choices) {
+            return StubServer.object("choices", new JSONArray().put(StubServer.object("delta", StubServer.object("content", result),
+                    "finish_reason", isEnd ? "stop" : JSONObject.NULL))).toString();
+        }
         return StubServer.object("result", result, "is_end", isEnd).toString();
     }
 }

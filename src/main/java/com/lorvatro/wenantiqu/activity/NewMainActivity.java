@@ -1,5 +1,6 @@
 package com.lorvatro.wenantiqu.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
+import com.lorvatro.wenantiqu.activity.ai.AiWriteHistoryActivity;
+import com.lorvatro.wenantiqu.activity.ai.SearchActivity;
 import com.lorvatro.wenantiqu.adapter.MyFragmentAdapter;
 import com.lorvatro.wenantiqu.fragment.AiSubFragment;
 import com.lorvatro.wenantiqu.fragment.HomeNewFragment;
@@ -50,8 +53,13 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         selectTab(0);
     }
 
-    /** The AI tab: one AiSubFragment per category (classType "0".."9"), under the category titles. */
+    /**
+     * The AI tab: the search and history entries, then one AiSubFragment per category (classType
+     * "0".."9") under the category titles.
+     */
     private void initAiTab() {
+        findViewById(R.id.tv_ai_search).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
+        findViewById(R.id.tv_ai_history).setOnClickListener(v -> startActivity(new Intent(this, AiWriteHistoryActivity.class)));
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.ai_class_titles));
         List<Fragment> pages = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {

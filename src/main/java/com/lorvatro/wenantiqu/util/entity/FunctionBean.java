@@ -42,6 +42,10 @@ public class FunctionBean {
         this.desc = desc;
     }
 
+    public String getHotValue() {
+        return hotValue;
+    }
+
     public void setHotValue(String hotValue) {
         this.hotValue = hotValue;
     }

@@ -13,7 +13,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.adapter.multitype.ItemViewBinder;
 
 /**
- * A function card (icon, title, description); tapping it hands the bean to the ClickInterface.
+ * A function card (icon, title and its hot value, description); tapping it hands the bean to the ClickInterface.
  */
 public class FunctionViewBinder extends ItemViewBinder<FunctionBean, FunctionViewBinder.ViewHolder> {
     private ClickInterface clickInterface;
@@ -32,6 +32,7 @@ public class FunctionViewBinder extends ItemViewBinder<FunctionBean, FunctionVie
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull FunctionBean item) {
         holder.iv_logo.setImageResource(item.getLogoResId());
         holder.tv_title.setText(item.getTitle());
+        holder.tv_hot.setText(item.getHotValue());
         holder.tv_desc.setText(item.getDesc());
         holder.itemView.setOnClickListener(v -> {
             if (clickInterface != null) {
@@ -43,12 +44,14 @@ public class FunctionViewBinder extends ItemViewBinder<FunctionBean, FunctionVie
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView iv_logo;
         final TextView tv_title;
+        final TextView tv_hot;
         final TextView tv_desc;
 
         ViewHolder(View itemView) {
             super(itemView);
             iv_logo = itemView.findViewById(R.id.iv_logo);
             tv_title = itemView.findViewById(R.id.tv_title);
+            tv_hot = itemView.findViewById(R.id.tv_hot);
             tv_desc = itemView.findViewById(R.id.tv_desc);
         }
     }

@@ -20,7 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
+import com.lorvatro.wenantiqu.activity.SplashActivity;
+import com.lorvatro.wenantiqu.fragment.AiSubFragment;
 import com.lorvatro.wenantiqu.server.StubServer;
+import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.entity.AiWriteHistoryBean;
 import com.lorvatro.wenantiqu.util.entity.FunctionBean;
 
@@ -55,7 +58,7 @@ public class AiWritingTest {
     }
 
     @Test
-    public void aCategoryTabShowsItsCardsAndACardOpensItsWriter() {
+    public void aCategoryTabShowsItsCardsWithTheirHotValuesAndACardOpensItsWriter() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_ai);
         assertTrue(TestHelper.texts(main.findViewById(R.id.tl_ai)).startsWith("热门\n短视频\n电商\n"));
@@ -63,14 +66,18 @@ public class AiWritingTest {
         assertEquals(2, pager.getCurrentItem());
 
         View card = TestHelper.waitForText(page(main, 2), main.getString(R.string.home_page_10_1));
+        assertEquals(AiSubFragment.allHotMaps.get(main.getString(R.string.home_page_10_1)),
+                ((TextView) ((View) card.getParent()).findViewById(R.id.tv_hot)).getText().toString());
         assertTrue(TestHelper.texts(page(main, 2)).contains(main.getString(R.string.home_page_10_1_tips)));
         clickCard(card);
         TestHelper.startNext(main, CustomerReplyActivity.class);
     }
 
     @Test
-    public void searchListsEachFunctionOnceAndFindsOne() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void theSearchEntryListsEachFunctionOnceAndFindsOne() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_ai_search).performClick();
+        SearchActivity search = TestHelper.startNext(main, SearchActivity.class);
         List<String> titles = new ArrayList<>();
         for (Object item : search.items) {
             titles.add(((FunctionBean) item).getTitle());
@@ -89,22 +96,28 @@ public class AiWritingTest {
     }
 
     @Test
-    public void aWriterSendsTheFormAndTheResultStreamsInAndIsSaved() {
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        assertTrue(db.getAllAiWriteHistory(PHONE).isEmpty());
-        UniversalActivity writer = openUniversalWriter();
-        int asked = server.received("/aiwrite/openaiNormalAiWrite").size();
-        ((EditText) writer.findViewById(R.id.editText_universal)).setText("春天的诗");
-        writer.findViewById(R.id.radiobutton_universal).performClick();
-        CreateResultActivity result = waitForResultScreen(writer);
-        assertEquals("春天的诗", server.received("/aiwrite/openaiNormalAiWrite").get(asked).body.optString("text"));
+    public void aWriterSendsTheFormAndTheResultStreamsInIsSavedAndListedInTheHistory() {
+        String text = writeAndWaitForTheSavedAnswer();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_ai_history).performClick();
+        AiWriteHistoryActivity history = TestHelper.startNext(main, AiWriteHistoryActivity.class);
+        TestHelper.waitForText(history.findViewById(R.id.recycler_view), text);
+    }
 
-        View copy = result.findViewById(R.id.copytext_startwriting);
-        TestHelper.waitFor(() -> copy.getVisibility() == View.VISIBLE);
-        String text = ((TextView) result.findViewById(R.id.text_resluts_startwriting)).getText().toString();
-        assertTrue(text, text.contains("春天的诗"));
-        TestHelper.waitFor(() -> !db.getAllAiWriteHistory(PHONE).isEmpty());
-        assertEquals(text, db.getAllAiWriteHistory(PHONE).get(0).getResultcontent());
+    @Test
+    public void whenTheSwitchAsksForChoicesFramesTheAnswerStreamsInThatShapeAndIsSaved() throws Exception {
+        server.appSwitches.put("wenantiqu_official", StubServer.appSwitch("1", "").put("switchContent", "INeedTecentAiCmd"));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestHelper.advance(1000);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            TestHelper.waitFor(splash::isFinishing);
+            TestHelper.startNext(splash, NewMainActivity.class);
+            assertEquals("INeedTecentAiCmd", new SharedPreferencesSettings(splash).getPreferenceValue("switchContent", ""));
+            writeAndWaitForTheSavedAnswer();
+        } finally {
+            server.appSwitches.put("wenantiqu_official", StubServer.appSwitch("1", ""));
+        }
     }
 
     @Test
@@ -189,6 +202,29 @@ public class AiWritingTest {
         assertEquals(1, left.size());
         assertEquals("第二篇", left.get(0).getResultcontent());
         assertEquals(1, history.items.size());
+    }
+
+    /**
+     * Writes about "春天的诗" in the universal writer; checks what was sent, and that the answer is
+     * shown when the stream ends and is the one saved (the first for this user). Returns it.
+     */
+    private String writeAndWaitForTheSavedAnswer() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertTrue(db.getAllAiWriteHistory(PHONE).isEmpty());
+        UniversalActivity writer = openUniversalWriter();
+        int asked = server.received("/aiwrite/openaiNormalAiWrite").size();
+        ((EditText) writer.findViewById(R.id.editText_universal)).setText("春天的诗");
+        writer.findViewById(R.id.radiobutton_universal).performClick();
+        CreateResultActivity result = waitForResultScreen(writer);
+        assertEquals("春天的诗", server.received("/aiwrite/openaiNormalAiWrite").get(asked).body.optString("text"));
+
+        View copy = result.findViewById(R.id.copytext_startwriting);
+        TestHelper.waitFor(() -> copy.getVisibility() == View.VISIBLE);
+        String text = ((TextView) result.findViewById(R.id.text_resluts_startwriting)).getText().toString();
+        assertTrue(text, text.contains("春天的诗"));
+        TestHelper.waitFor(() -> !db.getAllAiWriteHistory(PHONE).isEmpty());
+        assertEquals(text, db.getAllAiWriteHistory(PHONE).get(0).getResultcontent());
+        return text;
     }
 
     /** The AI tab's hot list, first card (万能模板) opens the universal writer. */
