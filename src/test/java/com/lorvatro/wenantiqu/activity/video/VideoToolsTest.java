@@ -1,6 +1,8 @@
 package com.lorvatro.wenantiqu.activity.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,22 +92,33 @@ public class VideoToolsTest {
 
     @Test
     public void localVideoAndSongGoToTheDeviceRecogniser() throws Exception {
-        File file = File.createTempFile("media", ".mp4");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        File holiday = File.createTempFile("holiday", ".mp4");
+        Files.write(holiday.toPath(), new byte[]{1, 2, 3});
+        File lecture = File.createTempFile("lecture", ".mp4");
+        Files.write(lecture.toPath(), new byte[]{7, 8});
         for (Class<? extends Native_GetTextActivity> type : Arrays.asList(Native_GetTextActivity.class, NativeSong_GetTextActivity.class)) {
             Native_GetTextActivity activity = TestHelper.openFromToolsTab(
                     type == Native_GetTextActivity.class ? R.id.ll_get_text_from_native : R.id.ll_get_song_from_native, type);
-            activity.findViewById(R.id.btn_get).performClick();
-            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(type == Native_GetTextActivity.class ? "video/*" : "audio/*", pick.getType());
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            ParcelFileDescriptor previous = null;
+            for (File file : Arrays.asList(holiday, lecture)) {
+                activity.findViewById(R.id.btn_get).performClick();
+                Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                assertEquals(type == Native_GetTextActivity.class ? "video/*" : "audio/*", pick.getType());
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
-            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-            assertTrue(shadowOf(recognizer).getLastRecognizerIntent().hasExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE));
-            Bundle results = new Bundle();
-            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("听到的文字")));
-            shadowOf(recognizer).triggerOnResults(results);
-            assertEquals("听到的文字", TestHelper.shownText(activity));
+                SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+                ParcelFileDescriptor audio = shadowOf(recognizer).getLastRecognizerIntent()
+                        .getParcelableExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE);
+                assertNotSame(previous, audio);
+                try (FileInputStream in = new FileInputStream(audio.getFileDescriptor())) {
+                    assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+                }
+                previous = audio;
+                Bundle results = new Bundle();
+                results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("听到的" + file.getName())));
+                shadowOf(recognizer).triggerOnResults(results);
+                assertEquals("听到的" + file.getName(), TestHelper.shownText(activity));
+            }
         }
     }
 
