@@ -232,6 +232,9 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
             }
         }
 
+        cursor.close();
+        cursor06.close();
+
         // Runs after the whole cursor is read, matching handler case 3: the empty view shows only
         // if no row was listed.
         if (fileList.size() > 0) {
