@@ -50,6 +50,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             tab.setOnClickListener(this);
         }
         initAiTab();
+        FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) {
+                restore.hide(fragments[i]);
+            }
+        }
+        restore.commit();
         selectTab(0);
     }
 
@@ -102,7 +110,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (fragments[index] == null) {
             fragments[index] = newTabFragment(index);
             if (fragments[index] != null) {
-                transaction.add(R.id.fl_content, fragments[index]);
+                transaction.add(R.id.fl_content, fragments[index], "tab" + index);
             }
         } else {
             transaction.show(fragments[index]);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,21 @@ public class HomeNewFragmentTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMainScreenRebuiltFromItsSavedStateShowsOneTabPageAtATime() {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_tab_tools).performClick();
+        controller.recreate();
+        NewMainActivity main = controller.get();
+        main.findViewById(R.id.tv_tab_wenan).performClick();
+        TestHelper.advance(0);
+        int shown = 0;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            shown += page.getId() == R.id.fl_content && !page.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
