@@ -243,6 +243,9 @@ public class AnnualSummaryActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
