@@ -16,14 +16,14 @@ import okhttp3.WebSocketListener;
 public class ChatWebSocketListener extends WebSocketListener{
 
     /**
-     * Static, so one value is shared by all instances and each constructor overwrites it.
+     * Held per instance, so each listener sends only its own message.
      */
-    private static String text;
+    private String text;
 
     private ResListener resListener;
 
     public ChatWebSocketListener(String message){
-        ChatWebSocketListener.text = message;
+        this.text = message;
     }
 
     /**
