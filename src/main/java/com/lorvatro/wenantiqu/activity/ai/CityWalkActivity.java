@@ -293,6 +293,9 @@ public class CityWalkActivity extends BaseActivity implements View.OnClickListen
         // obj is null.
         DialogMaker.dismissProgressDialog();
         if (obj == null) {
+            if (null != showDialog) {
+                showDialog.dismiss();
+            }
             return;
         }
 
