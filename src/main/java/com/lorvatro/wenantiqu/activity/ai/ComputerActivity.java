@@ -292,6 +292,9 @@ public class ComputerActivity extends BaseActivity implements View.OnClickListen
         // The progress dialog is closed even when obj is null, because this runs first.
         DialogMaker.dismissProgressDialog();
         if (obj == null) {
+            if (null != showDialog) {
+                showDialog.dismiss();
+            }
             return;
         }
 
