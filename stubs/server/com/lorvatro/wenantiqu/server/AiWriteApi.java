@@ -12,9 +12,9 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Stand-in for the AI writing backend: /aiwrite/{method} turns the form's fields into a prompt,
  * and /websocket/{userCode} streams an answer to the prompt it is sent, a few characters a frame,
- * as {"result":…,"is_end":false} frames and a last empty {"result":"","is_end":true}; a message
+ * as {"result":…,"is_end":…} frames, the last one with the answer's end and "is_end":true; a message
  * that begins with CHOICES_CMD gets the same answer as {"choices":[{"delta":{"content":…},"finish_reason":…}]}
- * frames, the last one empty with finish_reason "stop".
+ * frames, the last one with finish_reason "stop".
  */
 public class AiWriteApi {
     static final int CHUNK = 8;
@@ -28,9 +28,9 @@ public class AiWriteApi {
                 boolean choices = text.startsWith(CHOICES_CMD);
                 String answer = answer(choices ? text.substring(CHOICES_CMD.length()) : text);
                 for (int i = 0; i < answer.length(); i += CHUNK) {
-                    webSocket.send(frame(answer.substring(i, Math.min(answer.length(), i + CHUNK)), false, choices));
+                    int end = Math.min(answer.length(), i + CHUNK);
+                    webSocket.send(frame(answer.substring(i, end), end == answer.length(), choices));
                 }
-                webSocket.send(frame("", true, choices));
             }
         }));
     }
@@ -46,7 +46,7 @@ public class AiWriteApi {
     }
 
     /** The answer to a prompt sent as "{task}" and a note: the task, written out. */
-    static String answer(String message) {
+    public static String answer(String message) {
         int end = message.lastIndexOf('}');
         String task = message.startsWith("{") && end > 0 ? message.substring(1, end) : message;
         return "根据“" + task + "”写成：" + task.replaceAll("^任务：\\w+；?", "") + "。";

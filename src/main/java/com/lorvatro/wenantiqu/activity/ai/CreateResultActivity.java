@@ -116,6 +116,7 @@ public class CreateResultActivity extends BaseActivity implements View.OnClickLi
                         if (isEnd){
                             isComplete = true;
                             copytext_startwriting.setVisibility(View.VISIBLE);
+                            text_resluts_startwriting.append(result);
                             String temp = text_resluts_startwriting.getText().toString();
                             ThreadUtils.executeByIo(new Utils.Task<Integer>(null) {
                                 @Override

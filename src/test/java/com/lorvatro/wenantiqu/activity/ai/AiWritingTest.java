@@ -22,6 +22,7 @@ import com.lorvatro.wenantiqu.TestHelper;
 import com.lorvatro.wenantiqu.activity.NewMainActivity;
 import com.lorvatro.wenantiqu.activity.SplashActivity;
 import com.lorvatro.wenantiqu.fragment.AiSubFragment;
+import com.lorvatro.wenantiqu.server.AiWriteApi;
 import com.lorvatro.wenantiqu.server.StubServer;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.entity.AiWriteHistoryBean;
@@ -221,7 +222,7 @@ public class AiWritingTest {
         View copy = result.findViewById(R.id.copytext_startwriting);
         TestHelper.waitFor(() -> copy.getVisibility() == View.VISIBLE);
         String text = ((TextView) result.findViewById(R.id.text_resluts_startwriting)).getText().toString();
-        assertTrue(text, text.contains("春天的诗"));
+        assertEquals(AiWriteApi.answer("{" + result.getIntent().getStringExtra("result") + "}"), text);
         TestHelper.waitFor(() -> !db.getAllAiWriteHistory(PHONE).isEmpty());
         assertEquals(text, db.getAllAiWriteHistory(PHONE).get(0).getResultcontent());
         return text;
