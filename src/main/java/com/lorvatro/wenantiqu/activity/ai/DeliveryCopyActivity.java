@@ -276,7 +276,9 @@ public class DeliveryCopyActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
-
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
