@@ -274,7 +274,9 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
-
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
