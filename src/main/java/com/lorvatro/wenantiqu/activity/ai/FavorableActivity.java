@@ -415,9 +415,16 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(int what, Object obj) {
-        // A null result returns here, before the case 118 dismissal of showDialog below.
+        // A null result closes showDialog and returns here, before the case 118 handling below.
         DialogMaker.dismissProgressDialog();
         if (null == obj) {
+            try {
+                if (null != showDialog) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return;
         }
         switch (what) {
