@@ -261,8 +261,16 @@ public class FilmReviewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(int what, Object obj) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here, before showDialog is dismissed in case 119.
+        // A null result closes the waiting dialog and returns here.
         if (null == obj) {
+            try {
+                if(null != showDialog)
+                {
+                    showDialog.dismiss();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return;
         }
         switch (what) {
