@@ -526,9 +526,17 @@ public class MarketTitleActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before the case below, so showDialog is dismissed only on a
-        // non-null reply.
-        if (result == null)return;
+        // A null result returns before the case below, so showDialog is dismissed here first.
+        if (result == null){
+            try {
+                if(showDialog!=null){
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         switch (requestCode) {
             case 147:
                 //设置请求结果资料
