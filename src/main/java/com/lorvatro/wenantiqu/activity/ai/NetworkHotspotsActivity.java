@@ -283,8 +283,17 @@ public class NetworkHotspotsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before showDialog is dismissed.
-        if (result == null) return;
+        // A null result dismisses showDialog and then returns.
+        if (result == null) {
+            try {
+                if (showDialog != null){
+                    showDialog.dismiss();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            return;
+        }
         switch (requestCode) {
             case 256: {
                 try {
