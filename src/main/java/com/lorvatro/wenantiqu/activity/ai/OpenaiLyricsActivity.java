@@ -264,6 +264,9 @@ public class OpenaiLyricsActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (null == result) {
+            if(showDialog != null){
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
