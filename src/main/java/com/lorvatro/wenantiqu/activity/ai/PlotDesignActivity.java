@@ -273,6 +273,13 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
 
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            try {
+                if (null != showDialog) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
         switch (requestCode) {
