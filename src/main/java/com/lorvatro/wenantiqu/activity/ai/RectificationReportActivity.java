@@ -274,8 +274,11 @@ public class RectificationReportActivity extends BaseActivity implements View.On
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        if(result==null)
+        if(result==null) {
+            if(showDialog!=null)
+                showDialog.dismiss();
             return;
+        }
         switch (requestCode) {
             case 295:
                 // Dismissal is guarded so that an exception from it does not prevent the response
