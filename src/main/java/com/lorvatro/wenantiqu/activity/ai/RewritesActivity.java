@@ -252,7 +252,7 @@ public class RewritesActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The progress dialog stays up during doInBackground. onFailure closes it, and onSuccess
-     * closes it only for a non-null result.
+     * closes it as well, including for a null result.
      */
     public void setrewrites() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
@@ -275,6 +275,9 @@ public class RewritesActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
