@@ -309,6 +309,13 @@ public class SelfIntroductionActivity extends BaseActivity implements View.OnCli
         // Any progress dialog from DialogMaker is closed before the result is checked.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            try {
+                if (showDialog != null){
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
         if (requestCode == 322) {
