@@ -450,9 +450,13 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before the loading dialog for 329 is dismissed.
-        if (result == null)
+        // A null result closes the loading dialog and returns.
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 329:
                 try {
