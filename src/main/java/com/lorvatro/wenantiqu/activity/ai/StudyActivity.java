@@ -270,10 +270,18 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // When the result is null the method returns here, before showDialog is dismissed.
+        // When the result is null the method returns here, after showDialog is dismissed.
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            try {
+                if (showDialog != null) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
+        }
         switch (requestCode) {
             case 387:
                 try {
