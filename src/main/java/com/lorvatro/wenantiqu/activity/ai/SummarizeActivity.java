@@ -271,6 +271,9 @@ public class SummarizeActivity extends BaseActivity implements View.OnClickListe
         DialogMaker.dismissProgressDialog();
         // A null result shows nothing.
         if (result == null) {
+            if(showDialog!=null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if(requestCode==341){
