@@ -271,6 +271,13 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         DialogMaker.dismissProgressDialog();
         // Nothing is shown when the result is null.
         if (result == null) {
+            try{
+                if(showDialog!=null) {
+                    showDialog.dismiss();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             return;
         }
         if(requestCode==342){
