@@ -314,6 +314,9 @@ public class TourismMethodActivity extends BaseActivity implements View.OnClickL
         // it as a toast.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (null != showDialog) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {
