@@ -569,8 +569,15 @@ public class WananchiAuthorActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns straight away, before reaching the showDialog.dismiss call below.
+        // A null result closes the waiting dialog and returns straight away.
         if (result == null) {
+            try {
+                if (showDialog != null) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
         switch (requestCode) {
