@@ -276,8 +276,17 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int taskId, Object object) {
         DialogMaker.dismissProgressDialog();
-        // A null response returns before showDialog is dismissed.
-        if (object == null) return;
+        // A null response dismisses showDialog and returns.
+        if (object == null) {
+            try {
+                if (showDialog != null) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         switch (taskId) {
             case 376:
                 try {
