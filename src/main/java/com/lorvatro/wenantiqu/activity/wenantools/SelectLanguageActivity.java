@@ -237,8 +237,12 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
 
 			break;
 		case R.id.rl_left_back:
+			if (currLanguageEntity == null) {
+				finish();
+				break;
+			}
 			if ("0".equals(type)) {
-				// Going back re-publishes the entry found by initData, so initData must have
+				// Going back re-publishes the entry found by initData, if initData
 				// matched one.
 				ZZApplication.leftLanguageType = currLanguageEntity.getEnglishName();
 				ZZApplication.leftBDLanguageType = currLanguageEntity.getCode();
