@@ -265,8 +265,15 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
     public void onFailure(int requestCode, int errorCode, Object result) {
         DialogMaker.dismissProgressDialog();
         onHideLoading();
-        // page is not rolled back here, so the next doLoadDataAgain asks for the page after the
-        // failed one.
+        // page is rolled back after a failed load-more, so the next doLoadDataAgain asks for the
+        // failed page again.
+        if (page > 1) {
+            page--;
+        }
+        if (!items.isEmpty() && items.get(items.size() - 1) instanceof LoadingBean) {
+            items.remove(items.size() - 1);
+            adapter.notifyDataSetChanged();
+        }
         canLoadMore = true;
         isLoadingData = false;
     }

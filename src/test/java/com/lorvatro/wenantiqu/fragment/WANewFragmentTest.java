@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /** The copy library tab ("文案库") of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WANewFragmentTest {
@@ -96,6 +98,13 @@ public class WANewFragmentTest {
         assertTrue(TestHelper.texts(list).startsWith("每一个不曾起舞的日子，都是对生命的辜负。\n早安\n复制\n"));
         assertEquals("1", lastPageAsked());
 
+        // A page that fails to come is asked for again on the next scroll.
+        server.route("/video/getWenanListByType", call -> new MockResponse().setResponseCode(503));
+        scrollToEnd(list);
+        TestHelper.waitFor(() -> !firstPage().isLoadingData);
+        assertEquals(10, list.getAdapter().getItemCount());
+        WenanApi.register(server);
+        list.scrollBy(0, -100);
         scrollToEnd(list);
         TestHelper.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("2", lastPageAsked());
