@@ -299,7 +299,7 @@ public class SealHttpAction extends BaseAction {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.e("xxx", "quickLogin input:" + jsonObject.toString());
+        Logger.e("xxx", "quickLogin input");
         String data = jsonObject.toString();
         StringEntity entity = null;
         try {
