@@ -275,6 +275,8 @@ public class AcneWarningActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
            }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -398,6 +398,8 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -269,8 +269,11 @@ public class AiDeswordActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here, before showDialog is dismissed.
+        // A null result closes showDialog and returns here.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -296,6 +296,8 @@ public class AntitheticalActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

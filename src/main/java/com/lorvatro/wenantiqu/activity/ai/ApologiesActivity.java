@@ -449,6 +449,8 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
 
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

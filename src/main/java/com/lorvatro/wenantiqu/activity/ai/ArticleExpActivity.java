@@ -341,6 +341,8 @@ public class ArticleExpActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

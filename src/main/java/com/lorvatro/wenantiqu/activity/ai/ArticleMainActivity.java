@@ -297,6 +297,8 @@ public class ArticleMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -284,6 +284,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

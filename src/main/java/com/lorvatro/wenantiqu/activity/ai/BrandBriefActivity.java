@@ -283,6 +283,9 @@ public class BrandBriefActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

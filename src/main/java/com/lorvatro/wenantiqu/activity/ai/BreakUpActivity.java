@@ -264,6 +264,9 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 68) {

@@ -263,6 +263,9 @@ public class BusinessPlanActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 69) {

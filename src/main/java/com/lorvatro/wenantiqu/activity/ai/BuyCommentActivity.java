@@ -281,7 +281,7 @@ public class BuyCommentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result skips the whole block, including dismissing showDialog.
+        // A null result skips the whole block and only dismisses showDialog.
         if (result != null) {
             switch (requestCode) {
                 case 70:
@@ -311,6 +311,8 @@ public class BuyCommentActivity extends BaseActivity implements View.OnClickList
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -236,7 +236,7 @@ public class CatchopenActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // With a null result nothing runs here, not even the dismissal of showDialog.
+        // With a null result only the dismissal of showDialog runs here.
         if (result != null) {
             switch (requestCode) {
                 case 71:
@@ -266,6 +266,8 @@ public class CatchopenActivity extends BaseActivity implements View.OnClickListe
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -410,6 +410,8 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (result == null && showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -418,6 +418,8 @@ public class ChefDishActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     @Override

@@ -299,6 +299,9 @@ public class CongraActivity extends BaseActivity implements View.OnClickListener
         // This runs before the null check, so it happens for every result.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 83) {

@@ -295,6 +295,9 @@ public class ContentWnActivity extends BaseActivity implements View.OnClickListe
         // This closes before the null check, so every result closes it.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 84) {

@@ -407,8 +407,13 @@ public class CopyWriteActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here, before showDialog is dismissed.
-        if (result == null){return;}
+        // A null result closes showDialog and returns here.
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
         switch (requestCode){
             case 85:
                 //成功生成文案

@@ -243,6 +243,8 @@ public class CoverLetterActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -301,6 +301,8 @@ public class CreationweekActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     @Override

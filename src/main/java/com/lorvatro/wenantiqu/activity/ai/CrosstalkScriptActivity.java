@@ -300,6 +300,8 @@ public class CrosstalkScriptActivity extends BaseActivity implements View.OnClic
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     @Override

@@ -264,8 +264,12 @@ public class CustomerReplyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 96: {
                 try {

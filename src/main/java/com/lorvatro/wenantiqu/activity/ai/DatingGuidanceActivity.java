@@ -313,6 +313,9 @@ public class DatingGuidanceActivity extends BaseActivity implements View.OnClick
     public void onSuccess(int what, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (obj == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (what) {

@@ -316,6 +316,9 @@ public class DatingInviteActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int what, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (obj == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (what) {

@@ -312,6 +312,8 @@ public class DeedActivity extends BaseActivity implements View.OnClickListener {
                 }
 
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -308,6 +308,8 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -622,8 +622,11 @@ public class DisciplineActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here, before the 102 branch closes showDialog.
+        // A null result closes showDialog and returns here, before the 102 branch.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -264,9 +264,11 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here before the 104 branch, so showDialog is not dismissed on this
-        // path.
+        // A null result closes showDialog and returns here, before the 104 branch.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -494,7 +494,7 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int id, Object object) {
         DialogMaker.dismissProgressDialog();
-        // With a null result nothing below runs, including the dismiss of showDialog.
+        // With a null result only the dismiss of showDialog below runs.
         if (object != null) {
             switch (id) {
                 case 105:
@@ -526,6 +526,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -299,6 +299,8 @@ public class EnglishSpellingActivity extends BaseActivity implements View.OnClic
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -289,6 +289,8 @@ public class EssayWritingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -264,7 +264,7 @@ public class EveningPlanActivity extends BaseActivity implements
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result skips everything below, including closing showDialog.
+        // A null result skips everything below except closing showDialog.
         if (result != null) {
             switch (requestCode) {
                 case 114:
@@ -302,6 +302,8 @@ public class EveningPlanActivity extends BaseActivity implements
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

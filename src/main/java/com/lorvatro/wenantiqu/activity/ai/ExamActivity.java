@@ -257,6 +257,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestId) {

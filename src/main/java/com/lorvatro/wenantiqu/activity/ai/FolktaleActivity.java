@@ -492,6 +492,8 @@ public class FolktaleActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     @Override

@@ -289,6 +289,9 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (null == result) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -445,6 +445,9 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
         // "data", and the other codes carry "message".
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

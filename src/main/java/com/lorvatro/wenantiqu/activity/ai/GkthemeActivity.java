@@ -277,8 +277,12 @@ public class GkthemeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 129:
                 try {

@@ -386,8 +386,12 @@ public class GraduateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 130:
                 try {

@@ -286,6 +286,9 @@ public class HorrorStoryActivity extends BaseActivity implements View.OnClickLis
         // This closes DialogMaker's progress dialog; showDialog is closed separately below.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -243,6 +243,9 @@ public class InspirationActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

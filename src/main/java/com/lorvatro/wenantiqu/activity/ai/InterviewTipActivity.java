@@ -244,6 +244,9 @@ public class InterviewTipActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -289,6 +289,8 @@ public class JointlyActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -292,6 +292,8 @@ public class KPIScActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

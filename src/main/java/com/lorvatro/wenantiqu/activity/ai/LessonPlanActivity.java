@@ -260,9 +260,12 @@ public class LessonPlanActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // Closes DialogMaker's dialog. showDialog is closed only inside the 137 case below.
+        // Closes DialogMaker's dialog. showDialog is closed on a null result or inside the 137 case below.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -255,9 +255,12 @@ public class LifeTipsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // Closes DialogMaker's dialog first. showDialog is dismissed only for code 144.
+        // Closes DialogMaker's dialog first. showDialog is dismissed for a null result or code 144.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -386,8 +386,11 @@ public class MailActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here before showDialog is dismissed.
+        // A null result closes showDialog and returns here.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

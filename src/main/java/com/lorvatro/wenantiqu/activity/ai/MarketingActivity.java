@@ -364,6 +364,8 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

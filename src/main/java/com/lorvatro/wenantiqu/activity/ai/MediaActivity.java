@@ -381,6 +381,9 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener 
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

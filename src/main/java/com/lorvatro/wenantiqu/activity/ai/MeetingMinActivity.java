@@ -280,6 +280,9 @@ public class MeetingMinActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 149) {

@@ -388,6 +388,9 @@ public class MilitaryTrainingActivity extends BaseActivity implements View.OnCli
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 150) {

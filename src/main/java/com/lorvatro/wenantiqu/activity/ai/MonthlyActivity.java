@@ -394,6 +394,8 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

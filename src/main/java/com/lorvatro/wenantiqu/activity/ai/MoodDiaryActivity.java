@@ -397,7 +397,12 @@ public class MoodDiaryActivity extends BaseActivity implements View.OnClickListe
         // The request's own loading dialog, showDialog, is dismissed separately below.
         DialogMaker.dismissProgressDialog();
 
-        if (obNetData == null) return;
+        if (obNetData == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
         switch (requestCode) {
             case 152://AI日记
                 try {

@@ -394,8 +394,13 @@ public class MoviesActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before showDialog is dismissed.
-        if (result == null) return;
+        // A null result closes showDialog and returns.
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
         switch (requestCode) {
             case 153: {
                 try {

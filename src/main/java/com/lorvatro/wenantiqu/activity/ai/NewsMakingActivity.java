@@ -307,6 +307,9 @@ public class NewsMakingActivity extends BaseActivity implements View.OnClickList
         // closed separately below.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

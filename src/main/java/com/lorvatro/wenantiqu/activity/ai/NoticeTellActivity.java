@@ -300,6 +300,9 @@ public class NoticeTellActivity extends BaseActivity implements View.OnClickList
         // separately below.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -679,8 +679,8 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // The progress dialog from setnovel is closed only in the 260 branch below, and only when
-        // the result is not null.
+        // The progress dialog from setnovel is closed in the 260 branch below, or when the result is
+        // null.
         DialogMaker.dismissProgressDialog();
         if (null != result) {
             switch (requestCode) {
@@ -717,6 +717,8 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener{
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     @Override

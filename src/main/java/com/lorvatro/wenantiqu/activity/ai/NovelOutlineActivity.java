@@ -265,6 +265,9 @@ public class NovelOutlineActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (null == result) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

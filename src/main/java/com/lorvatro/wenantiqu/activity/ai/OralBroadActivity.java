@@ -349,6 +349,8 @@ public class OralBroadActivity extends BaseActivity implements View.OnClickListe
 				default:
 					break;
 			}
+		} else if (showDialog != null) {
+			showDialog.dismiss();
 		}
 	}
 

@@ -324,6 +324,8 @@ public class ParentingActivity extends BaseActivity implements View.OnClickListe
 				default:
 					break;
 			}
+		} else if (showDialog != null) {
+			showDialog.dismiss();
 		}
 	}
 

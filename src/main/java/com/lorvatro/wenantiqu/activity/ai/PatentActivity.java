@@ -286,6 +286,8 @@ public class PatentActivity extends BaseActivity implements View.OnClickListener
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -401,6 +401,8 @@ public class PersonalIntroActivity extends BaseActivity implements View.OnClickL
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -270,6 +270,9 @@ public class PolishingActivity extends BaseActivity implements View.OnClickListe
         DialogMaker.dismissProgressDialog();
         // A null result returns here before the request-code switch below.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode){

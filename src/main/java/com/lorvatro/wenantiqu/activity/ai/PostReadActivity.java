@@ -266,6 +266,9 @@ public class PostReadActivity extends BaseActivity implements View.OnClickListen
         DialogMaker.dismissProgressDialog();
         // A null result returns here before the request-code switch.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode){

@@ -378,6 +378,9 @@ public class ProductCopyActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

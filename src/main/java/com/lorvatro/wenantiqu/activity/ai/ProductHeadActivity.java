@@ -382,6 +382,8 @@ public class ProductHeadActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

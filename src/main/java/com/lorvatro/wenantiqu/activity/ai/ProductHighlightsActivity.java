@@ -272,6 +272,8 @@ public class ProductHighlightsActivity extends BaseActivity implements View.OnCl
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -240,8 +240,12 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
-        if (null == result)
+        if (null == result) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestId) {
             case 288:
                 try {

@@ -250,7 +250,7 @@ public class ProofreadActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result skips all handling, including closing showDialog.
+        // A null result skips all handling except closing showDialog.
         if (result != null) {
             switch (requestCode) {
                 case 290: {
@@ -280,6 +280,8 @@ public class ProofreadActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -249,7 +249,7 @@ public class PropagandaActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // With a null result nothing runs, and showDialog stays open.
+        // With a null result only showDialog is closed.
         if (result != null) {
             switch (requestCode) {
                 case 291: {
@@ -279,6 +279,8 @@ public class PropagandaActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

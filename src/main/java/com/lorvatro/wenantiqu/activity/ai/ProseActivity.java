@@ -267,9 +267,11 @@ public class ProseActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result leaves showDialog open. It is dismissed only in the 292 branch or in
-        // onFailure.
+        // showDialog is dismissed for a null result here, in the 292 branch or in onFailure.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

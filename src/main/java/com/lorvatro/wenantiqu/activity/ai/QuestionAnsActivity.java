@@ -600,8 +600,13 @@ public class QuestionAnsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here, before showDialog is dismissed below.
-        if (result == null) return;
+        // A null result closes showDialog and returns here.
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
         switch (requestCode) {
             case 293:
                 try {

@@ -273,8 +273,12 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        if(result==null)
+        if(result==null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 294:
                 // The dismiss is wrapped so that an exception there does not skip handling the

@@ -518,6 +518,9 @@ public class RedRecommendActivity extends BaseActivity implements View.OnClickLi
         DialogMaker.dismissProgressDialog();
         // A null result stops here, before the JSON is read.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -285,6 +285,8 @@ public class RedShopBriefActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

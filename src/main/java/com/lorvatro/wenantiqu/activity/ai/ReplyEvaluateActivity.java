@@ -297,6 +297,8 @@ public class ReplyEvaluateActivity extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -442,6 +442,8 @@ public class ReplytoActivity extends BaseActivity implements View.OnClickListene
                     break;
 
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
 
     }

@@ -343,6 +343,8 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
                     break;
 
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
 
     }

@@ -274,6 +274,9 @@ public class ReportsActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
         } else if (requestCode == 307) {
             try {
                 if(showDialog != null){

@@ -557,7 +557,7 @@ public class RestDpActivity extends BaseActivity implements View.OnClickListener
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
 
-        // A null result, or any request code other than 309, is ignored here.
+        // A null result only closes showDialog; any request code other than 309 is ignored here.
         if(result != null) {
             switch (requestCode){
                 case 309: // 餐厅点评数据
@@ -594,6 +594,8 @@ public class RestDpActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

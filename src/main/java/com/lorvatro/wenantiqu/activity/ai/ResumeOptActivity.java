@@ -273,6 +273,9 @@ public class ResumeOptActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null){
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

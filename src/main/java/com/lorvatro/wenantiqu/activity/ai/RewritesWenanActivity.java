@@ -279,8 +279,12 @@ public class RewritesWenanActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(int requestCode, Object result) {
         //返回数据,在这里处理UI展现
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 311://改写
                 // Dismissing can throw once the activity window is gone. The catch keeps that from

@@ -379,8 +379,12 @@ public class SaltedFishActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int requestCode, Object result) {
         //返回数据,在这里处理UI展现
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 312://写闲鱼文案
                 // Dismissing can throw after the activity window is gone. The catch lets the

@@ -278,6 +278,9 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -286,6 +286,9 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -270,6 +270,9 @@ public class ScriptActivity extends BaseActivity implements View.OnClickListener
         // Any progress dialog from DialogMaker is closed before the result is checked.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 321) {

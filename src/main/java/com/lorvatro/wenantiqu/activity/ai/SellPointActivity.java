@@ -294,6 +294,9 @@ public class SellPointActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(int tab, Object object) {
         DialogMaker.dismissProgressDialog();
         if (object == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         JSONObject jsonObject;

@@ -469,6 +469,8 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -329,10 +329,13 @@ public class SequelAIActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onSuccess(int requestCode, Object result) {
-		// Closes DialogMaker's progress dialog; showDialog is closed below, and not at all when
-		// result is null.
+		// Closes DialogMaker's progress dialog; showDialog is closed below, also when result is
+		// null.
 		DialogMaker.dismissProgressDialog();
 		if(result==null){
+			if (showDialog != null) {
+				showDialog.dismiss();
+			}
 			return;
 		}
 		try{

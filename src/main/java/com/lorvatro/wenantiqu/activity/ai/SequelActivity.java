@@ -318,10 +318,13 @@ public class SequelActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@Override
 	public void onSuccess(int requestCode, Object result) {
-		// This closes DialogMaker's dialog only; showDialog is closed below and stays open when
-		// result is null.
+		// This closes DialogMaker's dialog only; showDialog is closed below, also when result is
+		// null.
 		DialogMaker.dismissProgressDialog();
 		if(result==null){
+			if (showDialog != null) {
+				showDialog.dismiss();
+			}
 			return;
 		}
 		try{

@@ -282,6 +282,9 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if(result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

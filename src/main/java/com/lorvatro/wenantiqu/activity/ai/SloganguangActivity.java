@@ -402,8 +402,11 @@ public class SloganguangActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before showDialog is dismissed below.
+        // A null result closes showDialog and returns.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestId) {

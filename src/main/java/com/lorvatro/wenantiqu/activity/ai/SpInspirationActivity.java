@@ -254,8 +254,11 @@ public class SpInspirationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before showDialog is dismissed below.
+        // A null result closes showDialog and returns.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestId) {

@@ -242,6 +242,9 @@ public class StarSignActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int requestCode, Object result) {//处理返回结果
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -264,10 +264,14 @@ public class StorietteActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // A null result returns here before showDialog is dismissed.
+        // A null result closes showDialog and returns here.
         DialogMaker.dismissProgressDialog();
-        if (result == null)
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 339:
                 try {

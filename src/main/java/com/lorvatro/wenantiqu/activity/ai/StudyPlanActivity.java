@@ -592,8 +592,11 @@ public class StudyPlanActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         try {
-            // A null result returns before the progress dialog for request 340 is dismissed.
+            // A null result closes the progress dialog for request 340 and returns.
             if (result == null) {
+                if (showDialog != null) {
+                    showDialog.dismiss();
+                }
                 return;
             }
             if(requestCode == 340) {

@@ -263,6 +263,8 @@ public class SwotActivity extends BaseActivity implements View.OnClickListener {
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

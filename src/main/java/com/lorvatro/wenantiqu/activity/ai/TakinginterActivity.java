@@ -259,6 +259,8 @@ public class TakinginterActivity extends BaseActivity implements View.OnClickLis
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
     

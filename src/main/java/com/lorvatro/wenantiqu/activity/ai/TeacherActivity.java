@@ -280,6 +280,9 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             case 345: {
                 if (null == result) {
+                    if (showDialog != null) {
+                        showDialog.dismiss();
+                    }
                     return;
                 }
                 // Dismiss errors are logged and ignored so that the response is still handled.

@@ -265,6 +265,9 @@ public class TeachingActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case 352: {
                 if (null == result) {
+                    if (showDialog != null) {
+                        showDialog.dismiss();
+                    }
                     return;
                 }
                 try {

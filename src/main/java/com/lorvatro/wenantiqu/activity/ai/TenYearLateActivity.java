@@ -119,8 +119,7 @@ public class TenYearLateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // This progress dialog is closed for any result; showDialog is closed below only when
-        // result is non-null.
+        // This progress dialog is closed for any result; showDialog is closed below.
         DialogMaker.dismissProgressDialog();
         if ((result != null)) {
             switch (requestCode) {
@@ -154,6 +153,8 @@ public class TenYearLateActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -118,7 +118,7 @@ public class ThesisHeadlineActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        // Closed on every callback; the writing dialog below is closed only for a non-null result.
+        // Closed on every callback; the writing dialog is closed below.
         DialogMaker.dismissProgressDialog();
         if ((result != null)) {
             switch (requestCode) {
@@ -155,6 +155,8 @@ public class ThesisHeadlineActivity extends BaseActivity implements View.OnClick
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

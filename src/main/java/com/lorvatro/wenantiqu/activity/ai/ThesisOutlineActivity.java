@@ -281,6 +281,8 @@ public class ThesisOutlineActivity extends BaseActivity implements View.OnClickL
                     break;
 
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -285,6 +285,8 @@ public class TitleSeoActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

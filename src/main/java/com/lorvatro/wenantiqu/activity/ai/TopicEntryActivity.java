@@ -298,6 +298,9 @@ public class TopicEntryActivity extends BaseActivity implements View.OnClickList
         // it as a toast.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

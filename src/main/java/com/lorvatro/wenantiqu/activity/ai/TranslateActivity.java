@@ -425,7 +425,12 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int id, Object resultValue) {
         DialogMaker.dismissProgressDialog();
-        if (null == resultValue) return;
+        if (null == resultValue) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
 
         switch (id) {
             case 359:

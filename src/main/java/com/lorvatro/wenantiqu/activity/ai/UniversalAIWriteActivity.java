@@ -287,7 +287,12 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
     @Override
     public void onSuccess(int id, Object resultValue) {
         DialogMaker.dismissProgressDialog();
-        if (null == resultValue) return;
+        if (null == resultValue) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
 
         switch (id) {
             case 360:

@@ -317,6 +317,9 @@ public class UniversalActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -317,6 +317,9 @@ public class VideoCommentaryActivity extends BaseActivity implements View.OnClic
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

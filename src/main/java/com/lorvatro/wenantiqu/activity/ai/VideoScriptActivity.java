@@ -405,6 +405,9 @@ public class VideoScriptActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
 

@@ -454,6 +454,8 @@ public class WananchiTitleActivity extends BaseActivity implements View.OnClickL
 					break;
 
 			}
+		} else if (showDialog != null) {
+			showDialog.dismiss();
 		}
 	}
 

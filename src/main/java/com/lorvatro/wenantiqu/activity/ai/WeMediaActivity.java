@@ -270,7 +270,7 @@ public class WeMediaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(int requestId, Object object) {
         DialogMaker.dismissProgressDialog();
-        // The waiting dialog is closed here only for a non-null result of request 373.
+        // The waiting dialog is closed here for a null result or a result of request 373.
         if (object!=null) {
             if (requestId==373) {
                 try {
@@ -301,6 +301,8 @@ public class WeMediaActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -611,6 +611,8 @@ public class WebsiteActivity extends BaseActivity implements View.OnClickListene
 				default:
 					break;
 			}
+		} else if (showDialog != null) {
+			showDialog.dismiss();
 		}
 	}
 

@@ -379,6 +379,8 @@ public class WeightLossActivity extends BaseActivity implements View.OnClickList
           }
           break;
       }
+    } else if (showDialog != null) {
+        showDialog.dismiss();
     }
   }
 

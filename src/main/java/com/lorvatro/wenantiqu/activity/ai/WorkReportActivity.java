@@ -295,6 +295,8 @@ public class WorkReportActivity extends BaseActivity implements View.OnClickList
           }
           break;
       }
+    } else if (showDialog != null) {
+        showDialog.dismiss();
     }
   }
 

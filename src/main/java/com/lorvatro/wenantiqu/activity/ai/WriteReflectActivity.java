@@ -261,6 +261,9 @@ public class WriteReflectActivity extends BaseActivity implements View.OnClickLi
         // This closes the DialogMaker progress dialog, which is separate from showDialog.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -265,6 +265,9 @@ public class WriteSpeechActivity extends BaseActivity implements View.OnClickLis
         // This closes the DialogMaker progress dialog, which is separate from showDialog.
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

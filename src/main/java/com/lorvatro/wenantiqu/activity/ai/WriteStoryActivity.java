@@ -304,6 +304,8 @@ public class WriteStoryActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

@@ -305,6 +305,8 @@ public class YearEndSummaryActivity extends BaseActivity implements View.OnClick
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 
