@@ -218,8 +218,7 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
      * two is non-empty. An empty result means no recipient was chosen.
      */
     private String combineSelectedTone(String selectedTone1, String selectedTone2, String customTone) {
-        String combinedTone = selectedTone1 + selectedTone2 + customTone;
-        return combinedTone;
+        return selectedTone1 + selectedTone2 + customTone;
     }
 
     /**

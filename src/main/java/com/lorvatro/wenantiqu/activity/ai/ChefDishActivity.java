@@ -270,7 +270,6 @@ public class ChefDishActivity extends BaseActivity implements View.OnClickListen
         String groupIII = getRadioText(group_ChefDish_type3);
         String groupIV = getRadioText(group_ChefDish_type4);
         String groupV_custom = edittext_ChefDish_type_custom.getText().toString().trim();
-        LinearLayout group5Layout = (LinearLayout)linear_ChefDish_type_custom;
         String contentText = editText_ChefDish.getText().toString().trim();
         String intputCustom = edittext_ChefDish_type_custom.getText().toString().trim();
         String token = sps.getPreferenceValue("tokenid", "");
@@ -291,7 +290,7 @@ public class ChefDishActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // 选中自定义时，自定义内容不可为空
-        if (group5Layout.getVisibility() == View.VISIBLE) {
+        if (linear_ChefDish_type_custom.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(intputCustom)) {
                 Toast.makeText(ChefDishActivity.this, "自定义元素类型不可为空", Toast.LENGTH_SHORT).show();
                 return;

@@ -64,8 +64,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
     protected void initData() {
         iv_back_documents.setOnClickListener(this);
-        clear_documents.setOnClickListener(   (View.OnClickListener) this);
-        radiobutton_documents.setOnClickListener(   (View.OnClickListener) this);
+        clear_documents.setOnClickListener(this);
+        radiobutton_documents.setOnClickListener(this);
         tv_intro_documents.setOnClickListener(this);
         editText_documents.addTextChangedListener(new TextWatcher() {
             @Override

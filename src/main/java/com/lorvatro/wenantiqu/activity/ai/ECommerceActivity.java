@@ -269,14 +269,12 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
      */
     private String combineSelectedContent(String typeName, String contentName, String eCommerceDescribe)
     {
-        String keyword = typeName + contentName + eCommerceDescribe;
-        return keyword;
+        return typeName + contentName + eCommerceDescribe;
     }
 
     private String combineSelectedTone(String typeTone, String toneName, String eCommerceTone)
     {
-        String tone = typeTone + toneName + eCommerceTone;
-        return tone;
+        return typeTone + toneName + eCommerceTone;
     }
 
     /**

@@ -217,8 +217,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
      */
     private String combineSelectedTone(String text1, String text2, String text3, String text4, String text5) {
         // 拼接标签方法
-        String result = text1 + text2 + text3 + text4 + text5;
-        return result;
+        return text1 + text2 + text3 + text4 + text5;
     }
 
     /**

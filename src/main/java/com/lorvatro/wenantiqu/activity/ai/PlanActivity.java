@@ -278,8 +278,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     public Object doInBackground(int what, String byPage) throws HttpException {
         switch (what) {
             case 273:// 开放平台ai接口
-                String data = action.openaiActivityPlan(textedtitext, cycleName);
-                return data;
+                return action.openaiActivityPlan(textedtitext, cycleName);
             default:
                 break;
         }

@@ -261,8 +261,7 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
     public Object doInBackground(int what, String byPage) throws HttpException {
         switch (what) {
             case 274:// 开放平台ai接口
-                String data = action.openaiPlotDesign(textedtitext);
-                return data;
+                return action.openaiPlotDesign(textedtitext);
 
         }
         return null;

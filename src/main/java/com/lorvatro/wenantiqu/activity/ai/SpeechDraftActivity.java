@@ -225,8 +225,7 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
             // would throw here.
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
             if (radioButton.getId() == selectedId) {
-                String text = radioButton.getText().toString();
-                return text;
+                return radioButton.getText().toString();
             }
         }
         // 找不到就返回空字符串

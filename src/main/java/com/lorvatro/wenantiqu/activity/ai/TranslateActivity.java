@@ -411,8 +411,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
         switch (id) {
             case 359://普通AI翻译接口
                 // This reads the fields set by startWrite just before the request.
-                Object oresult = action.openaiTranslate(textedtitext, textlanguageName);
-                return oresult;
+                return action.openaiTranslate(textedtitext, textlanguageName);
             default:
                 break;
         }

@@ -273,8 +273,7 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
         switch (id) {
             case 360://普通AI写作接口
                 // This reads textedtitext, which startWrite sets just before the request.
-                Object oresult = action.openaiNormalAiWrite(textedtitext);
-                return oresult;
+                return action.openaiNormalAiWrite(textedtitext);
             default:
                 break;
         }
