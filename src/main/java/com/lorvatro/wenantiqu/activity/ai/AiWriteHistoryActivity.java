@@ -175,8 +175,7 @@ public class AiWriteHistoryActivity extends BaseActivity implements View.OnClick
         // milliseconds, "<millis>.txt", and shares it. This gives each export its own name.
         String result = historyEntity.getResultcontent();
         FileUtils mFileUtils = new FileUtils();
-        String filenames= System.currentTimeMillis()+"";
-        String fileName = filenames+".txt";
+        String fileName = System.currentTimeMillis()+".txt";
         // The folder lives under the app's external files directory, in a subfolder named by
         // platSign.
         String filePath = getExternalFilesDir(null).getAbsolutePath()+File.separator+ZZApplication.platSign;
@@ -188,7 +187,7 @@ public class AiWriteHistoryActivity extends BaseActivity implements View.OnClick
     private void shareFile(String localPath) {
         Uri uri;
         File shareFile = new File(localPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(AiWriteHistoryActivity.this, getPackageName() + ".provider", shareFile);
         } else {
             uri = Uri.fromFile(shareFile);

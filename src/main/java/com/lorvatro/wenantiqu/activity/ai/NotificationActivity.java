@@ -260,7 +260,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 } else if (code == 356||code == 358||code == 359) {
                     CommonUtil.showMessageDialog(jsonObject.getString("message"), this);
                 } else {
-                    Toast.makeText(this, jsonObject.getString("message"), 0).show();
+                    Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -353,14 +354,14 @@ public class WananchiAuthorActivity extends BaseActivity implements View.OnClick
             // The window is adjusted after show(), on the dialog that is already created.
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setGravity(17);
+                dialogWindow.setGravity(Gravity.CENTER);
                 //  对话框宽度与屏幕同宽，高度自适应
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialogWindow.getAttributes());
                 // A factor of 1.0 makes the dialog exactly as wide as the screen.
                 lp.width = (int) (getResources().getDisplayMetrics().widthPixels * 1.0F);
 
-                lp.height = -2;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
             }
         }

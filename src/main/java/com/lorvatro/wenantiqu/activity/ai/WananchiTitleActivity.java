@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -232,8 +233,7 @@ public class WananchiTitleActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < radioGroup.getChildCount(); i++) {
 			RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
 			if (rb.getId() == checkedId) {
-				String txt = rb.getText().toString(); // 取 RadioButton 上的文字
-				return txt;
+				return rb.getText().toString(); // 取 RadioButton 上的文字
 			}
 		}
 		return ""; // 都没选时返回空字串
@@ -263,12 +263,12 @@ public class WananchiTitleActivity extends BaseActivity implements View.OnClickL
 			dialog.show();
 			Window dialogWindow = dialog.getWindow();
 			if (dialogWindow != null) {
-				// 17 is Gravity.CENTER. Attributes are changed after show() so they apply to the
-				// shown window, and the factor 1.0 makes the dialog full screen width.
-				dialogWindow.setGravity(17);
+				// Attributes are changed after show() so they apply to the shown window, and the
+				// factor 1.0 makes the dialog full screen width.
+				dialogWindow.setGravity(Gravity.CENTER);
 				WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 				lp.copyFrom(dialogWindow.getAttributes());
-				lp.width = (int) ((double) this.getResources().getDisplayMetrics().widthPixels * 1.0D);
+				lp.width = (int) (this.getResources().getDisplayMetrics().widthPixels * 1.0D);
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				dialogWindow.setAttributes(lp);
 			}

@@ -318,7 +318,7 @@ public class WebsiteActivity extends BaseActivity implements View.OnClickListene
 				// The same cap-and-truncate rule as the custom boxes, at 1000 characters, plus a
 				// toast telling the user.
 				if (strcontent.length() > 1000) {
-					Toast.makeText(WebsiteActivity.this,getString(R.string.font_counts_over_composition),0).show();
+					Toast.makeText(WebsiteActivity.this,getString(R.string.font_counts_over_composition),Toast.LENGTH_SHORT).show();
 					editText_universal_website.setText(strcontent.substring(0,1000));
 					Editable data = editText_universal_website.getText();
 					int length = strcontent.substring(0,1000).length();
