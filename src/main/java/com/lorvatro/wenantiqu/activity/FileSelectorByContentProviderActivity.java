@@ -183,9 +183,9 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
     //获取文档类型文件
     public void getDocumentData() {
         ContentResolver mContentResolver = this.getContentResolver();
-        Uri mImageUri = MediaStore.Files.getContentUri("external");
+        Uri filesUri = MediaStore.Files.getContentUri("external");
         Cursor cursor = mContentResolver
-                .query(mImageUri, null,
+                .query(filesUri, null,
                         MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_NONE, null,
                         null);
 
@@ -196,14 +196,14 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
         String docType2 = "3".equals(type) ? mime.getMimeTypeFromExtension("doc") : docType;
         // The MIME types are bound through "?" so they are passed as arguments rather than joined
         // into the selection text.
-        Cursor cursor06 = mContentResolver
-                .query(mImageUri, null, "mime_type=? OR mime_type=?",
+        Cursor documentCursor = mContentResolver
+                .query(filesUri, null, "mime_type=? OR mime_type=?",
                         new String[]{docType, docType2}, null);
 
-        while (cursor06.moveToNext()) {
+        while (documentCursor.moveToNext()) {
             // The DATA column holds the file's path. getColumnIndexOrThrow throws
             // IllegalArgumentException if the column is absent.
-            String path = cursor06.getString(cursor06.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            String path = documentCursor.getString(documentCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             FileEntity entity = new FileEntity();
             String fileName = new File(path).getName();//获得文件名称
             entity.setFilePath(path);
@@ -233,7 +233,7 @@ public class FileSelectorByContentProviderActivity extends BaseActivity implemen
         }
 
         cursor.close();
-        cursor06.close();
+        documentCursor.close();
 
         // Runs after the whole cursor is read, matching handler case 3: the empty view shows only
         // if no row was listed.

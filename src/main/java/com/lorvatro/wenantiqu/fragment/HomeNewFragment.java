@@ -122,16 +122,16 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
                         BannerEntity item = bannerEntities.get(position);
                         // goType arrives from JSON as a string; a non-numeric value throws
                         // NumberFormatException out of this listener.
-                        int tomType = Integer.parseInt(item.getGoType());
+                        int goType = Integer.parseInt(item.getGoType());
                         String goContent = item.getGoContent();
                         String title = item.getRemarks();
                         // Type 0 does nothing, and any type other than 1, 2, 3 or 6 is also
                         // ignored.
-                        if (tomType == 0) {
+                        if (goType == 0) {
 
-                        } else if (tomType == 1) {//跳转到内部网页
+                        } else if (goType == 1) {//跳转到内部网页
                             ProgressWebActivity.start(getActivity(), title, goContent);
-                        } else if (tomType == 2) {//外网连接
+                        } else if (goType == 2) {//外网连接
                             // ACTION_VIEW throws when no app can handle the URI; the catch keeps a
                             // bad link from crashing the tap.
                             try {
@@ -140,11 +140,11 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (tomType == 3) {//应用市场的连接
+                        } else if (goType == 3) {//应用市场的连接
                             // For this type, goContent is used as the package name of the store
                             // page.
                             showJumpOtherAppTipDialog(goContent, "去APP应用市场下载体验?");
-                        } else if (tomType == 6) {
+                        } else if (goType == 6) {
                             Intent toIntent = new Intent(getActivity(), UrlParse_GetVideoNewLiveActivity.class);
                             startActivity(toIntent);
                         }
@@ -604,16 +604,16 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
 
     private void setBannerHeight() {
         int mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
-        double mMask = 2.5;
+        double bannerAspectRatio = 2.5;
         // 15 is in raw pixels, not dp, and is applied as the margin on all four sides.
-        int mRightMarginRes = 15;
+        int margin = 15;
         // Height is width divided by 2.5; for example, a 1080 px wide screen gives a 432 px tall
         // banner.
-        int height = (int) (mDisplayWidth / mMask);
+        int height = (int) (mDisplayWidth / bannerAspectRatio);
         RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        linearParams.setMargins(mRightMarginRes,mRightMarginRes,mRightMarginRes,mRightMarginRes);
-        banner.setLeft(mRightMarginRes);
-        banner.setRight(mRightMarginRes);
+        linearParams.setMargins(margin,margin,margin,margin);
+        banner.setLeft(margin);
+        banner.setRight(margin);
         banner.setLayoutParams(linearParams);
         // banner and fl_bg share one LayoutParams instance, so a later change to it affects both
         // views.

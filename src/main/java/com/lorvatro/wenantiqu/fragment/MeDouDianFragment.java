@@ -215,7 +215,7 @@ public class MeDouDianFragment extends BaseAsyncLazyFragment implements View.OnC
     }
 
     @Override
-    public Object doInBackground(int requestFlag, String requestUrl) throws HttpException {
+    public Object doInBackground(int requestFlag, String id) throws HttpException {
 
         // Flag 19 turns an HttpException into a null result. Flags 8 and 20 let it propagate.
         switch (requestFlag) {

@@ -518,11 +518,11 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                     // check.
                     String code = object.getString("code");
                     if ("200".equals(code)) {
-                        JSONObject joksjw = object.getJSONObject("data");
+                        JSONObject dictData = object.getJSONObject("data");
                         // If "data" or "dictContent" is missing, a JSONException is thrown and
                         // caught below, and the notice keeps its current visibility. An empty
                         // value hides the bar.
-                        String dictContent = joksjw.getString("dictContent");
+                        String dictContent = dictData.getString("dictContent");
                         if (TextUtils.isEmpty(dictContent)) {
                             rl_top_msg.setVisibility(View.GONE);
                         } else {
@@ -544,10 +544,10 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                     JSONObject object = new JSONObject(json19);
                     String code = object.getString("code");
                     if ("200".equals(code)) {
-                        JSONObject joksjw = object.getJSONObject("data");
+                        JSONObject dictData = object.getJSONObject("data");
                         // For tag 19, "dictContent" holds the banner image URL and "dictRemark"
                         // holds the path opened on click.
-                        String imgUrl = joksjw.getString("dictContent");
+                        String imgUrl = dictData.getString("dictContent");
 
                         if (TextUtils.isEmpty(imgUrl)) {
                             rl_banner.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                         // dictRemark is read after the banner visibility is set. If it is missing,
                         // the visibility still changes but the list and banner keep their old
                         // contents.
-                        String dictRemark = joksjw.getString("dictRemark");
+                        String dictRemark = dictData.getString("dictRemark");
                         String goContent = dictRemark;
                         // With no image, the click target is cleared too, so a hidden banner never
                         // carries a path.

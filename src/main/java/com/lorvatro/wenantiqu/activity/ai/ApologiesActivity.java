@@ -292,12 +292,12 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
      * pass on the custom button's label alone, so the third check catches an empty custom field.
      */
     public void startWrite() {
-        String fruitTopic = getRadioText(group_apolog);
+        String recipient = getRadioText(group_apolog);
         String character = getRadioText(grouptwo_apolog);
         LinearLayout linearLayout = linear_apolog;
-        String edithototWrite = edittext_apolog.getText().toString().trim();
-        String edtitext0 = editText_apolog.getText().toString().trim();
-        String edtitext1 = edittext_wordcount_apolog.getText().toString().trim();
+        String customRecipient = edittext_apolog.getText().toString().trim();
+        String keywords = editText_apolog.getText().toString().trim();
+        String wordCount = edittext_wordcount_apolog.getText().toString().trim();
 
         String userKey = sps.getPreferenceValue("tokenid", "");
         String phoneuser = sps.getPreferenceValue("userPhone", "");
@@ -305,28 +305,28 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(ApologiesActivity.this, LoginMainActivity.class);
             startActivity(intent);
         } else {
-            if (TextUtils.isEmpty(edtitext0)) {
+            if (TextUtils.isEmpty(keywords)) {
                 Toast.makeText(ApologiesActivity.this, "请输入致歉文关键词", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Any checked button or typed custom text makes this non-empty.
-            if (TextUtils.isEmpty(combineSelectedTone(fruitTopic, character, edithototWrite))) {
+            if (TextUtils.isEmpty(combineSelectedTone(recipient, character, customRecipient))) {
                 Toast.makeText(ApologiesActivity.this, "请选择致歉对象", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (linearLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(edithototWrite)) {
+            if (linearLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(customRecipient)) {
                 Toast.makeText(ApologiesActivity.this, "自定义致歉对象不可为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (TextUtils.isEmpty(edtitext1)) {
+            if (TextUtils.isEmpty(wordCount)) {
                 Toast.makeText(ApologiesActivity.this, "请输入字数", Toast.LENGTH_SHORT).show();
                 return;
             }
-            textedittextname = edtitext0;
-            textedittextword = edtitext1;
+            textedittextname = keywords;
+            textedittextword = wordCount;
             // With the custom button checked, this is the button's label followed directly by the
             // typed text.
-            textResult = combineSelectedTone(fruitTopic, character, edithototWrite);
+            textResult = combineSelectedTone(recipient, character, customRecipient);
             setapolog();
         }
     }

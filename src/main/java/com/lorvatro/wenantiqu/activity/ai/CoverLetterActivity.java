@@ -129,14 +129,14 @@ public class CoverLetterActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void startWrite(){
-        String jsontext=editText_coverletter.getText().toString().trim();
+        String text=editText_coverletter.getText().toString().trim();
         String tokenid=sps.getPreferenceValue("tokenid", "");
         String userphone=sps.getPreferenceValue("userPhone", "");
         if(!TextUtils.isEmpty(tokenid) && !TextUtils.isEmpty(userphone)){
-            if (TextUtils.isEmpty(jsontext) ) {
+            if (TextUtils.isEmpty(text) ) {
                 Toast.makeText(this,"请输入岗位的招聘信息",Toast.LENGTH_SHORT).show();
             }else {
-                textedtitext=jsontext;
+                textedtitext=text;
                 setcoverletter();
             }
         }else{

@@ -301,7 +301,7 @@ public class DatingGuidanceActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public Object doInBackground(int what, String url) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 97:
                 return action.openaiDatingGuidance(textedtitext,textlong);

@@ -304,7 +304,7 @@ public class DatingInviteActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Object doInBackground(int what, String url) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 98:
                 return action.openaiDatingInvite(textedtitext,textlong);

@@ -479,8 +479,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Object doInBackground(int id, String pageIndex) throws HttpException {
-        switch (id) {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
+        switch (requestCode) {
             case 105:
                 // Runs off the main thread and returns the raw response that onSuccess receives.
                 return action.openaiECommerce(text, contentName, typeName, textLong);
@@ -506,8 +506,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // The object is cast to String, so doInBackground must return text for id
                         // 105.
-                        String integralString = (String) object;
-                        JSONObject jsonObject = new JSONObject(integralString);
+                        String response = (String) object;
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
                         if (code == 200) {
                             Intent intent = new Intent(ECommerceActivity.this, CreateResultActivity.class);

@@ -291,7 +291,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
         View text5 = linear_favorable;
         String text6 = edittext_favorable.getText().toString().trim();
         //输入的商品名称
-        String writepetName = editText_favorable.getText().toString().trim();
+        String productName = editText_favorable.getText().toString().trim();
         String tokenid = sps.getPreferenceValue("tokenid", "");
         String userPhone = sps.getPreferenceValue("userPhone", "");
         //判断是否已登录账号
@@ -305,7 +305,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(FavorableActivity.this, "自定义平台不可为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (TextUtils.isEmpty(writepetName)) {
+            if (TextUtils.isEmpty(productName)) {
                 Toast.makeText(this, "请输入商品名称", Toast.LENGTH_SHORT).show();
 
                 return;
@@ -314,7 +314,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // These fields are the request inputs that doInBackground reads for request 118.
                 // They must be set before setfavor().
-                textedtitext = writepetName;//写的商品名称
+                textedtitext = productName;//写的商品名称
                 textplatformName = combineSelectedTone(text1, text2, text3, text4, text6);//标注的平台名称
                 setfavor();
             }

@@ -157,7 +157,7 @@ public class FilmReviewActivity extends BaseActivity implements View.OnClickList
      */
     public void startWrite(){
         //输入的电影名
-        String writepetName = editText_film_review.getText().toString().trim();
+        String filmName = editText_film_review.getText().toString().trim();
         String tokenid = sps.getPreferenceValue("tokenid", "");
         String userPhone = sps.getPreferenceValue("userPhone", "");
         //判断是否已登录账号
@@ -165,13 +165,13 @@ public class FilmReviewActivity extends BaseActivity implements View.OnClickList
             // 去登录页面
             startActivity(new Intent(this, LoginMainActivity.class));
         }else {
-            if(TextUtils.isEmpty(writepetName)){
+            if(TextUtils.isEmpty(filmName)){
                 Toast.makeText( this,"请输入电影名",Toast.LENGTH_SHORT).show();
                 return;
             }else {
                 // doInBackground reads this field for request 119, so it must be set before
                 // setFilmReview().
-                textedtitext = writepetName;//写的电影名
+                textedtitext = filmName;//写的电影名
                 setFilmReview();
             }
         }

@@ -404,18 +404,18 @@ public class GraduateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     // Any cast or JSON error is caught below and only printed, so the user sees
                     // nothing.
-                    JSONObject school = new JSONObject((String) result);
-                    int code = school.getInt("code");
+                    JSONObject response = new JSONObject((String) result);
+                    int code = response.getInt("code");
                     // 200 opens CreateResultActivity with the data field as "result". 356, 358 and
                     // 359 show the message in a dialog; other codes show it as a toast.
                     if (code == 200) {
                         Intent intent = new Intent(GraduateActivity.this, CreateResultActivity.class);
-                        intent.putExtra("result",school.getString("data"));
+                        intent.putExtra("result",response.getString("data"));
                         startActivity(intent);
                     }else if(code == 356 || code == 358 || code == 359){
-                        CommonUtil.showMessageDialog(school.getString("message"),GraduateActivity.this);
+                        CommonUtil.showMessageDialog(response.getString("message"),GraduateActivity.this);
                     }else {
-                        Toast.makeText(GraduateActivity.this, school.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GraduateActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

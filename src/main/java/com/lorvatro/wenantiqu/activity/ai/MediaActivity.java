@@ -252,8 +252,8 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener 
         String radioWriteMedia3 = getRadioText(group_media_three);
         String radubject = getRadioText(group_subjects_media);
         String radubject2 = getRadioText(group_subjects_media_two);
-        View byscreen = linear_media;
-        View bytypographic = linear_subjects_media;
+        View customContentLayout = linear_media;
+        View customToneLayout = linear_subjects_media;
         String editext = edittext_media.getText().toString().trim();
         String edittextp = edittext_subjects_media.getText().toString().trim();
         String edittexttitle = edittext_want_media.getText().toString().trim();
@@ -261,14 +261,14 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener 
         String tokenid = sps.getPreferenceValue("tokenid", "");
         String phone = sps.getPreferenceValue("userPhone", "");
         if (!TextUtils.isEmpty(tokenid) && !TextUtils.isEmpty(phone)) {
-            if (byscreen.getVisibility() == View.VISIBLE) {
+            if (customContentLayout.getVisibility() == View.VISIBLE) {
                 if (TextUtils.isEmpty(editext)) {
                     Toast.makeText(MediaActivity.this, "自定义新媒体写作不可为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
 
-            if (bytypographic.getVisibility() == View.VISIBLE) {
+            if (customToneLayout.getVisibility() == View.VISIBLE) {
                 if (TextUtils.isEmpty(edittextp)) {
                     Toast.makeText(MediaActivity.this, "自定义语气不可为空", Toast.LENGTH_SHORT).show();
                     return;

@@ -344,9 +344,9 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
         request(151);
     }
     @Override
-    public Object doInBackground(int orderId, String id) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any other order id yields null, which onSuccess ignores.
-        switch (orderId) {
+        switch (requestCode) {
             case 151:
                 return action.openaiReports(textedtitext,texttypeName);
             default:
@@ -355,10 +355,10 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(int orderId, Object obj) {
+    public void onSuccess(int requestCode, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (null != obj) {
-            if (orderId == 151) {
+            if (requestCode == 151) {
                 try {
 
                     if (showDialog != null) {
@@ -400,7 +400,7 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int orderId, int error, Object msg) {
+    public void onFailure(int requestCode, int error, Object msg) {
         try {
             if (showDialog != null) {
                 showDialog.dismiss();

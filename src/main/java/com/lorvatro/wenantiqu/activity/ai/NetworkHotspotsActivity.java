@@ -305,18 +305,18 @@ public class NetworkHotspotsActivity extends BaseActivity implements View.OnClic
                 }
                 try {
                     String str = (String) result;
-                    JSONObject objectmovies = new JSONObject(str);
+                    JSONObject response = new JSONObject(str);
                     // 200 opens the result screen. 356, 358 and 359 show the server message in a
                     // dialog. Any other code shows it as a toast.
-                    int codenum = objectmovies.getInt("code");
+                    int codenum = response.getInt("code");
                     if (codenum == 200){
                         Intent intent = new Intent(this, CreateResultActivity.class);
-                        intent.putExtra("result", objectmovies.getString("data"));
+                        intent.putExtra("result", response.getString("data"));
                         startActivity(intent);
                     }else if (codenum == 356 || codenum == 358 || codenum == 359) {
-                        CommonUtil.showMessageDialog(objectmovies.getString("message"), this);
+                        CommonUtil.showMessageDialog(response.getString("message"), this);
                     } else {
-                        Toast.makeText(NetworkHotspotsActivity.this, objectmovies.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NetworkHotspotsActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e){

@@ -185,7 +185,7 @@ public class NewsMakingActivity extends BaseActivity implements View.OnClickList
      * or shows a toast and sends nothing.
      */
     public void startWrite(){
-        String numsString = editText_news_mark.getText().toString().trim();
+        String text = editText_news_mark.getText().toString().trim();
         String token = sps.getPreferenceValue("tokenid", "");
         String phoneNum = sps.getPreferenceValue("userPhone", "");
 
@@ -196,13 +196,13 @@ public class NewsMakingActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (TextUtils.isEmpty(numsString)) {
+        if (TextUtils.isEmpty(text)) {
             Toast.makeText(this, "请输入内容主题", Toast.LENGTH_SHORT).show();
             return;
         } else {
             // Kept in a field because doInBackground reads textedtitext instead of taking it as an
             // argument.
-            textedtitext = numsString;
+            textedtitext = text;
             setNewsMark();
         }
     }

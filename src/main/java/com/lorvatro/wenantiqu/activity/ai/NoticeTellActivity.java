@@ -179,7 +179,7 @@ public class NoticeTellActivity extends BaseActivity implements View.OnClickList
      * opens login or shows a toast.
      */
     public void startWrite(){
-        String numsString = editText_notice.getText().toString().trim();
+        String text = editText_notice.getText().toString().trim();
         String token = sps.getPreferenceValue("tokenid", "");
         String phoneNum = sps.getPreferenceValue("userPhone", "");
 
@@ -190,12 +190,12 @@ public class NoticeTellActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (TextUtils.isEmpty(numsString)) {
+        if (TextUtils.isEmpty(text)) {
             Toast.makeText(this, "请输入你的公告主题", Toast.LENGTH_SHORT).show();
             return;
         } else {
             // Saved in a field because doInBackground reads textedtitext rather than receiving it.
-            textedtitext = numsString;
+            textedtitext = text;
             setnotice();
         }
     }

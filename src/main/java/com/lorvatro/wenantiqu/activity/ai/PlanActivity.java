@@ -275,7 +275,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public Object doInBackground(int what, String byPage) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 273:// 开放平台ai接口
                 return action.openaiActivityPlan(textedtitext, cycleName);

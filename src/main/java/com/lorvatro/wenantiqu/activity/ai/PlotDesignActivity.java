@@ -258,7 +258,7 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public Object doInBackground(int what, String byPage) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 274:// 开放平台ai接口
                 return action.openaiPlotDesign(textedtitext);

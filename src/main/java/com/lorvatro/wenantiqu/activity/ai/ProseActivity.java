@@ -285,8 +285,8 @@ public class ProseActivity extends BaseActivity implements View.OnClickListener 
                         e.printStackTrace();
                     }
 
-                    String points = (String) result;
-                    JSONObject jsonObject = new JSONObject(points);
+                    String response = (String) result;
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
                         Intent intent = new Intent(ProseActivity.this, CreateResultActivity.class);

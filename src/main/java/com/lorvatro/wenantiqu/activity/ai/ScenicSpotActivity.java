@@ -295,10 +295,10 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String recommendedproblem = (String) result;
+                    String response = (String) result;
                     // Text that is not JSON, or lacks "code", "data" or "message", falls into the
                     // outer catch. It is only logged and the user sees nothing.
-                    JSONObject json = new JSONObject(recommendedproblem);
+                    JSONObject json = new JSONObject(response);
                     int code = json.getInt("code");
                     if (code == 200) {
                         //跳转结果页

@@ -272,7 +272,7 @@ public class SizeEstimationActivity extends BaseActivity  implements View.OnClic
     }
 
     @Override
-    public Object doInBackground(int requestCode, String endo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
             case 326: {
                 return action.openaiSizeEstimation(textedtitext);

@@ -268,7 +268,7 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
     }
 
     @Override
-    public Object doInBackground(int requestCode, String endo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
             case 327: {
                 return action.openaiSloganCreate(textedtitext);

@@ -259,7 +259,7 @@ public class WeMediaActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public Object doInBackground(int requestId, String cancleId) throws HttpException {
+    public Object doInBackground(int requestId, String id) throws HttpException {
         Object object = null;
         if (requestId==373) {
             object = action.openaiWeMedia(textedtitext);

@@ -262,9 +262,9 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public Object doInBackground(int taskId, String orderNo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
-        switch (taskId) {
+        switch (requestCode) {
             case 374://工作计划
                 object = action.openaiWorkPlanAiWrite(textedtitext);
                 break;
@@ -275,7 +275,7 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(int taskId, Object object) {
+    public void onSuccess(int requestCode, Object object) {
         DialogMaker.dismissProgressDialog();
         // A null response dismisses showDialog and returns.
         if (object == null) {
@@ -288,7 +288,7 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
             }
             return;
         }
-        switch (taskId) {
+        switch (requestCode) {
             case 374:
                 try {
                     if (showDialog != null) {
@@ -327,7 +327,7 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int taskId, int error, Object e) {
+    public void onFailure(int requestCode, int error, Object e) {
         try {
             if (showDialog != null) {
                 showDialog.dismiss();

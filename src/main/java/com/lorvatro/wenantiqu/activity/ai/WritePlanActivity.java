@@ -261,9 +261,9 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Object doInBackground(int taskId, String orderNo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
-        switch (taskId) {
+        switch (requestCode) {
             case 376:
                 object = action.openaiWriteAPlan(textedtitext);
                 break;
@@ -274,7 +274,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int taskId, Object object) {
+    public void onSuccess(int requestCode, Object object) {
         DialogMaker.dismissProgressDialog();
         // A null response dismisses showDialog and returns.
         if (object == null) {
@@ -287,7 +287,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
             }
             return;
         }
-        switch (taskId) {
+        switch (requestCode) {
             case 376:
                 try {
                     if (showDialog != null) {
@@ -326,7 +326,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(int taskId, int error, Object e) {
+    public void onFailure(int requestCode, int error, Object e) {
         try {
             if (showDialog != null) {
                 showDialog.dismiss();
