@@ -145,17 +145,17 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
                 // spaces are dropped when the limit is hit. For example, 2501 trimmed characters
                 // become the first 2500.
                 String tempStr = editable.toString().trim();
-                int tem = tempStr.length();
-                text_givename.setText(tem + "/2500");
-                int Tem = 2500;
-                if (tem > Tem) {
+                int length = tempStr.length();
+                text_givename.setText(length + "/2500");
+                int maxLength = 2500;
+                if (length > maxLength) {
                     Toast.makeText(GiveNameActivity.this, getString(R.string.font_counts_over), Toast.LENGTH_SHORT).show();
                     // setText re-enters this watcher. The second pass sees at most 2500
                     // characters, so it only refreshes the counter and stops.
-                    editText_givename.setText(tempStr.substring(0, Tem));
-                    // After truncation the text is exactly Tem long, so this puts the cursor at
+                    editText_givename.setText(tempStr.substring(0, maxLength));
+                    // After truncation the text is exactly maxLength long, so this puts the cursor at
                     // the end.
-                    Selection.setSelection(editText_givename.getText(), Tem);
+                    Selection.setSelection(editText_givename.getText(), maxLength);
                 }
 
             }
@@ -176,12 +176,12 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
                 // This uses the same trim-and-truncate rule as the keyword field, with a
                 // 20-character limit and no toast.
                 String tempStr = editable.toString().trim();
-                int tem = tempStr.length();
-                text_number_lesson.setText(tem + "/20");
-                int Tem = 20;
-                if (tem > Tem) {
-                    edittext_givename_custom.setText(tempStr.substring(0, Tem));
-                    Selection.setSelection(edittext_givename_custom.getText(), Tem);
+                int length = tempStr.length();
+                text_number_lesson.setText(length + "/20");
+                int maxLength = 20;
+                if (length > maxLength) {
+                    edittext_givename_custom.setText(tempStr.substring(0, maxLength));
+                    Selection.setSelection(edittext_givename_custom.getText(), maxLength);
                 }
             }
         });
@@ -200,12 +200,12 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 // This is the same 20-character rule for the custom length field.
                 String tempStr = editable.toString().trim();
-                int tem = tempStr.length();
-                text_number_lessontwo.setText(tem + "/20");
-                int Tem = 20;
-                if (tem > Tem) {
-                    edittext_givename_customtwo.setText(tempStr.substring(0, Tem));
-                    Selection.setSelection(edittext_givename_customtwo.getText(), Tem);
+                int length = tempStr.length();
+                text_number_lessontwo.setText(length + "/20");
+                int maxLength = 20;
+                if (length > maxLength) {
+                    edittext_givename_customtwo.setText(tempStr.substring(0, maxLength));
+                    Selection.setSelection(edittext_givename_customtwo.getText(), maxLength);
                 }
             }
         });
@@ -267,8 +267,8 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
                 dialogWindow.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialogWindow.getAttributes());
-                int weight = getResources().getDisplayMetrics().widthPixels;
-                lp.width = (int) (1.0f * weight);
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                lp.width = (int) (1.0f * screenWidth);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
             }
