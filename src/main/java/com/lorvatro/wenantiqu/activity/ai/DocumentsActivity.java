@@ -64,8 +64,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
     protected void initData() {
         iv_back_documents.setOnClickListener(this);
-        clear_documents.setOnClickListener(   (View.OnClickListener) this);
-        radiobutton_documents.setOnClickListener(   (View.OnClickListener) this);
+        clear_documents.setOnClickListener(this);
+        radiobutton_documents.setOnClickListener(this);
         tv_intro_documents.setOnClickListener(this);
         editText_documents.addTextChangedListener(new TextWatcher() {
             @Override
@@ -264,9 +264,11 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns here before the 104 branch, so showDialog is not dismissed on this
-        // path.
+        // A null result closes showDialog and returns here, before the 104 branch.
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -269,14 +269,12 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
      */
     private String combineSelectedContent(String typeName, String contentName, String eCommerceDescribe)
     {
-        String keyword = typeName + contentName + eCommerceDescribe;
-        return keyword;
+        return typeName + contentName + eCommerceDescribe;
     }
 
     private String combineSelectedTone(String typeTone, String toneName, String eCommerceTone)
     {
-        String tone = typeTone + toneName + eCommerceTone;
-        return tone;
+        return typeTone + toneName + eCommerceTone;
     }
 
     /**
@@ -481,8 +479,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Object doInBackground(int id, String pageIndex) throws HttpException {
-        switch (id) {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
+        switch (requestCode) {
             case 105:
                 // Runs off the main thread and returns the raw response that onSuccess receives.
                 return action.openaiECommerce(text, contentName, typeName, textLong);
@@ -494,7 +492,7 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int id, Object object) {
         DialogMaker.dismissProgressDialog();
-        // With a null result nothing below runs, including the dismiss of showDialog.
+        // With a null result only the dismiss of showDialog below runs.
         if (object != null) {
             switch (id) {
                 case 105:
@@ -508,8 +506,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // The object is cast to String, so doInBackground must return text for id
                         // 105.
-                        String integralString = (String) object;
-                        JSONObject jsonObject = new JSONObject(integralString);
+                        String response = (String) object;
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
                         if (code == 200) {
                             Intent intent = new Intent(ECommerceActivity.this, CreateResultActivity.class);
@@ -526,6 +524,8 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
             }
+        } else if (showDialog != null) {
+            showDialog.dismiss();
         }
     }
 

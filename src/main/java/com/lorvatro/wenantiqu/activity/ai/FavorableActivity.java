@@ -217,8 +217,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
      */
     private String combineSelectedTone(String text1, String text2, String text3, String text4, String text5) {
         // 拼接标签方法
-        String result = text1 + text2 + text3 + text4 + text5;
-        return result;
+        return text1 + text2 + text3 + text4 + text5;
     }
 
     /**
@@ -292,7 +291,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
         View text5 = linear_favorable;
         String text6 = edittext_favorable.getText().toString().trim();
         //输入的商品名称
-        String writepetName = editText_favorable.getText().toString().trim();
+        String productName = editText_favorable.getText().toString().trim();
         String tokenid = sps.getPreferenceValue("tokenid", "");
         String userPhone = sps.getPreferenceValue("userPhone", "");
         //判断是否已登录账号
@@ -306,7 +305,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(FavorableActivity.this, "自定义平台不可为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (TextUtils.isEmpty(writepetName)) {
+            if (TextUtils.isEmpty(productName)) {
                 Toast.makeText(this, "请输入商品名称", Toast.LENGTH_SHORT).show();
 
                 return;
@@ -315,7 +314,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // These fields are the request inputs that doInBackground reads for request 118.
                 // They must be set before setfavor().
-                textedtitext = writepetName;//写的商品名称
+                textedtitext = productName;//写的商品名称
                 textplatformName = combineSelectedTone(text1, text2, text3, text4, text6);//标注的平台名称
                 setfavor();
             }
@@ -415,9 +414,16 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(int what, Object obj) {
-        // A null result returns here, before the case 118 dismissal of showDialog below.
+        // A null result closes showDialog and returns here, before the case 118 handling below.
         DialogMaker.dismissProgressDialog();
         if (null == obj) {
+            try {
+                if (null != showDialog) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return;
         }
         switch (what) {

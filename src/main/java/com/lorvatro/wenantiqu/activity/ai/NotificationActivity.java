@@ -237,6 +237,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         if (requestCode == 259) {
@@ -257,7 +260,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 } else if (code == 356||code == 358||code == 359) {
                     CommonUtil.showMessageDialog(jsonObject.getString("message"), this);
                 } else {
-                    Toast.makeText(this, jsonObject.getString("message"), 0).show();
+                    Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -275,11 +275,10 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public Object doInBackground(int what, String byPage) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 273:// 开放平台ai接口
-                String data = action.openaiActivityPlan(textedtitext, cycleName);
-                return data;
+                return action.openaiActivityPlan(textedtitext, cycleName);
             default:
                 break;
         }
@@ -290,6 +289,9 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

@@ -258,11 +258,10 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public Object doInBackground(int what, String byPage) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
             case 274:// 开放平台ai接口
-                String data = action.openaiPlotDesign(textedtitext);
-                return data;
+                return action.openaiPlotDesign(textedtitext);
 
         }
         return null;
@@ -273,6 +272,13 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
 
         DialogMaker.dismissProgressDialog();
         if (result == null) {
+            try {
+                if (null != showDialog) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
         switch (requestCode) {

@@ -272,7 +272,7 @@ public class SizeEstimationActivity extends BaseActivity  implements View.OnClic
     }
 
     @Override
-    public Object doInBackground(int requestCode, String endo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
             case 326: {
                 return action.openaiSizeEstimation(textedtitext);
@@ -286,6 +286,9 @@ public class SizeEstimationActivity extends BaseActivity  implements View.OnClic
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if(result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

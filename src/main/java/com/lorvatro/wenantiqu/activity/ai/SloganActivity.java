@@ -268,7 +268,7 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
     }
 
     @Override
-    public Object doInBackground(int requestCode, String endo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
             case 327: {
                 return action.openaiSloganCreate(textedtitext);
@@ -282,6 +282,9 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         if(result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
         }
         switch (requestCode) {

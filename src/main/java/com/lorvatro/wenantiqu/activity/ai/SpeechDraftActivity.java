@@ -225,8 +225,7 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
             // would throw here.
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
             if (radioButton.getId() == selectedId) {
-                String text = radioButton.getText().toString();
-                return text;
+                return radioButton.getText().toString();
             }
         }
         // 找不到就返回空字符串
@@ -450,9 +449,13 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
-        // A null result returns before the loading dialog for 329 is dismissed.
-        if (result == null)
+        // A null result closes the loading dialog and returns.
+        if (result == null) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
             return;
+        }
         switch (requestCode) {
             case 329:
                 try {

@@ -273,8 +273,7 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
         switch (id) {
             case 360://普通AI写作接口
                 // This reads textedtitext, which startWrite sets just before the request.
-                Object oresult = action.openaiNormalAiWrite(textedtitext);
-                return oresult;
+                return action.openaiNormalAiWrite(textedtitext);
             default:
                 break;
         }
@@ -287,7 +286,12 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
     @Override
     public void onSuccess(int id, Object resultValue) {
         DialogMaker.dismissProgressDialog();
-        if (null == resultValue) return;
+        if (null == resultValue) {
+            if (showDialog != null) {
+                showDialog.dismiss();
+            }
+            return;
+        }
 
         switch (id) {
             case 360:

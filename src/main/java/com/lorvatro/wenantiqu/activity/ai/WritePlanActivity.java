@@ -261,9 +261,9 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Object doInBackground(int taskId, String orderNo) throws HttpException {
+    public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
-        switch (taskId) {
+        switch (requestCode) {
             case 376:
                 object = action.openaiWriteAPlan(textedtitext);
                 break;
@@ -274,11 +274,20 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int taskId, Object object) {
+    public void onSuccess(int requestCode, Object object) {
         DialogMaker.dismissProgressDialog();
-        // A null response returns before showDialog is dismissed.
-        if (object == null) return;
-        switch (taskId) {
+        // A null response dismisses showDialog and returns.
+        if (object == null) {
+            try {
+                if (showDialog != null) {
+                    showDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        switch (requestCode) {
             case 376:
                 try {
                     if (showDialog != null) {
@@ -317,7 +326,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(int taskId, int error, Object e) {
+    public void onFailure(int requestCode, int error, Object e) {
         try {
             if (showDialog != null) {
                 showDialog.dismiss();
