@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 
@@ -52,7 +53,7 @@ public class ComplaintsFeedbackActivity extends BaseActivity implements View.OnC
                     return;
                 }
                 DialogMaker.showProgressDialog(this, "提交中...", false);
-                request(50);
+                request(SealHttpAction.REQUEST_CODE_FEEDBACK);
                 break;
             default:
                 break;
@@ -61,7 +62,7 @@ public class ComplaintsFeedbackActivity extends BaseActivity implements View.OnC
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
-        if (requestCode == 50) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_FEEDBACK) {
             return action.submitOpinionFeedback(content);
         }
         return null;

@@ -12,6 +12,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 
@@ -63,7 +64,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 DialogMaker.showProgressDialog(this, "登录中...", false);
-                request(3);
+                request(SealHttpAction.REQUEST_CODE_LOGIN);
                 break;
             default:
                 break;
@@ -72,7 +73,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
-        if (requestCode == 3) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_LOGIN) {
             return action.login2(userPhone, passWord);
         }
         return null;

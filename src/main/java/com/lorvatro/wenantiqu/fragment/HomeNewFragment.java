@@ -50,6 +50,7 @@ import com.lorvatro.wenantiqu.util.PreventDoubleClickUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 import com.lorvatro.wenantiqu.util.entity.BannerEntity;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.youth.banner.Banner;
@@ -247,7 +248,7 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
     public void doStart() {
       // 19 is the request id matched in both doInBackground and onSuccess; the three must change
       // together.
-      request(19);
+      request(SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW);
     }
 
     @Override
@@ -542,7 +543,7 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId){
-            case 19:
+            case SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW:
                 return action.getBannerList();
         }
         return null;
@@ -557,7 +558,7 @@ public class HomeNewFragment extends BaseAsyncLazyFragment implements View.OnCli
             return;
         }
         switch (requestId) {
-            case 19:
+            case SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW:
                 try {
                     // result is expected to be the raw JSON string; anything else throws
                     // ClassCastException, which the catch below absorbs.

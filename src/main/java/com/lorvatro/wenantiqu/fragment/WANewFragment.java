@@ -10,6 +10,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.adapter.MyFragmentAdapter;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.util.log.Logger;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
@@ -60,7 +61,7 @@ public class WANewFragment extends BaseAsyncLazyFragment implements View.OnClick
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 32:
+            case SealHttpAction.REQUEST_CODE_getWenanTypeList:
                 return action.getWenanTypeList();
         }
 
@@ -77,7 +78,7 @@ public class WANewFragment extends BaseAsyncLazyFragment implements View.OnClick
         String jsonString = null;
         try {
             switch (requestCode) {
-                case 32:
+                case SealHttpAction.REQUEST_CODE_getWenanTypeList:
                     jsonString = (String) result;
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String code = jsonObject.getString("code");
@@ -126,7 +127,7 @@ public class WANewFragment extends BaseAsyncLazyFragment implements View.OnClick
         DialogMaker.showProgressDialog(getActivity(), getResources().getString(R.string.text_load),
                 false);
 
-        request(32);
+        request(SealHttpAction.REQUEST_CODE_getWenanTypeList);
         Logger.e("xxx","---WANewFragment 3333---");
     }
 

@@ -23,6 +23,7 @@ import com.lorvatro.wenantiqu.util.entity.LoadingEndViewBinder;
 import com.lorvatro.wenantiqu.util.entity.LoadingViewBinder;
 import com.lorvatro.wenantiqu.util.entity.WenAnEntity;
 import com.lorvatro.wenantiqu.util.entity.WenAnViewBinder;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.MyPaddingDecoration;
@@ -152,7 +153,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 33:
+            case SealHttpAction.REQUEST_CODE_getWenanListByType:
                 // The page size is fixed at 10, and page is whatever value the field holds when
                 // this runs.
                 return action.getWenanListByType(type, 10, page);
@@ -176,7 +177,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
         String jsonString = null;
         try {
             switch (requestCode) {
-                case 33:
+                case SealHttpAction.REQUEST_CODE_getWenanListByType:
                     // The progress dialog closes only on a non-null result here, or in onFailure.
                     DialogMaker.dismissProgressDialog();
                     jsonString = (String) result;
@@ -280,7 +281,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
 
 
     public void getData() {
-        request(33);
+        request(SealHttpAction.REQUEST_CODE_getWenanListByType);
     }
 
 

@@ -49,6 +49,7 @@ import com.lorvatro.wenantiqu.util.ScrollTextView;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 import com.lorvatro.wenantiqu.util.entity.BannerEntity;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.youth.banner.Banner;
@@ -207,7 +208,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
         // The banner request (19) goes out before the notice request (34). Each result is handled
         // on its own in onSuccess, so they may finish in either order.
         doStart();
-        request(34);
+        request(SealHttpAction.REQUEST_CODE_DICT_MSG);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
     }
 
     public void doStart() {
-        request(19);
+        request(SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW);
     }
 
 
@@ -492,9 +493,9 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
     @Override
     public Object doInBackground(int tag, String id) throws HttpException {
         switch (tag) {
-            case 34:
+            case SealHttpAction.REQUEST_CODE_DICT_MSG:
                 return action.getDictMsg();
-            case 19:
+            case SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW:
                 return action.getDictAdMsg();
         }
         return null;
@@ -508,7 +509,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
         if (result == null)
             return;
         switch (tag) {
-            case 34:
+            case SealHttpAction.REQUEST_CODE_DICT_MSG:
                 // The cast assumes both dictionary calls return their body as a String. Any other
                 // type throws ClassCastException here, outside the JSON try.
                 String json = (String) result;
@@ -538,7 +539,7 @@ public class WenAnToolsFragment extends BaseAsyncLazyFragment implements View.On
                     e.printStackTrace();
                 }
                 break;
-            case 19:
+            case SealHttpAction.REQUEST_CODE_CUSTOMER_AD_NEW:
                 String json19 = (String) result;
                 try {
                     JSONObject object = new JSONObject(json19);

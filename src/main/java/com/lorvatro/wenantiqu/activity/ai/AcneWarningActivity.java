@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -222,13 +223,13 @@ public class AcneWarningActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request id 51 has to match the case in doInBackground and the check in onSuccess.
-        request(51);
+        request(SealHttpAction.REQUEST_CODE_setacne);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId){
-            case 51:
+            case SealHttpAction.REQUEST_CODE_setacne:
                 return action.openaiAcneWarning(textedtitext);
         }
         return null;
@@ -238,7 +239,7 @@ public class AcneWarningActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result != null) {
-           if(requestId == 51){
+           if(requestId == SealHttpAction.REQUEST_CODE_setacne){
                 try {
                     // Dismissal errors are caught so that the response below is still handled.
                     if(showDialog != null) {

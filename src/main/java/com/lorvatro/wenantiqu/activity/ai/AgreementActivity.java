@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -345,13 +346,13 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request id 52 has to match the case in doInBackground and the check in onSuccess.
-        request(52);
+        request(SealHttpAction.REQUEST_CODE_setagree);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId){
-            case 52:
+            case SealHttpAction.REQUEST_CODE_setagree:
                 return action.openaiAgreementTemp(textedtitext,textResult);
         }
         return null;
@@ -361,7 +362,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(int requestId, Object result) {
         DialogMaker.dismissProgressDialog();
         if (result != null) {
-            if(requestId == 52){
+            if(requestId == SealHttpAction.REQUEST_CODE_setagree){
                 try {
                     // Dismissal errors are caught so that the response below is still handled.
                     if(showDialog != null) {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -253,13 +254,13 @@ public class AiDeswordActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 53 must match the case in doInBackground and onSuccess.
-        request(53);
+        request(SealHttpAction.REQUEST_CODE_setaidesword);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 53:
+            case SealHttpAction.REQUEST_CODE_setaidesword:
                 return action.openaiAiDesWords(textedtitext);
         }
         // Any other request code yields null, and onSuccess ignores a null result.
@@ -278,7 +279,7 @@ public class AiDeswordActivity extends BaseActivity implements View.OnClickListe
         }
 
         switch (requestCode) {
-            case 53:
+            case SealHttpAction.REQUEST_CODE_setaidesword:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

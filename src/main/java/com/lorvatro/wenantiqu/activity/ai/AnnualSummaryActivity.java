@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -225,14 +226,14 @@ public class AnnualSummaryActivity extends BaseActivity implements View.OnClickL
 	public void setAnnualSummary() {
     	showDialog = new ShowDialog(AnnualSummaryActivity.this,getString(R.string.ai_writeing));
     	showDialog.show();
-    	request(54);
+    	request(SealHttpAction.REQUEST_CODE_setAnnualSummary);
     }
 	
 	@Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
         switch (requestCode) {
-        case 54:
+        case SealHttpAction.REQUEST_CODE_setAnnualSummary:
         	return action.openaiAnnualSummary(textedtitext);
         default:
             break;
@@ -249,7 +250,7 @@ public class AnnualSummaryActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestCode) {
-        case 54:
+        case SealHttpAction.REQUEST_CODE_setAnnualSummary:
             if (result != null) {
             	try {
 				    if (showDialog != null)

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -250,13 +251,13 @@ public class AntitheticalActivity extends BaseActivity implements View.OnClickLi
     public void setantithe() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(55);
+        request(SealHttpAction.REQUEST_CODE_setantithe);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 55:
+            case SealHttpAction.REQUEST_CODE_setantithe:
                 return action.openaiAntithetical(textedtitext);
         }
         return null;
@@ -267,7 +268,7 @@ public class AntitheticalActivity extends BaseActivity implements View.OnClickLi
         DialogMaker.dismissProgressDialog();
         if (object != null) {
             switch (requestCode) {
-                case 55:
+                case SealHttpAction.REQUEST_CODE_setantithe:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -400,13 +401,13 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
     public void setapolog() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(56);
+        request(SealHttpAction.REQUEST_CODE_setapolog);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 56:
+            case SealHttpAction.REQUEST_CODE_setapolog:
                 // Argument order is keywords, recipient, word count.
                 return action.openaiApologies(textedittextname, textResult, textedittextword);
         }
@@ -418,7 +419,7 @@ public class ApologiesActivity extends BaseActivity implements View.OnClickListe
         DialogMaker.dismissProgressDialog();
         if (object != null) {
             switch (requestCode) {
-                case 56:
+                case SealHttpAction.REQUEST_CODE_setapolog:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -287,13 +288,13 @@ public class ArticleExpActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 57 must match the cases in doInBackground and onSuccess.
-        request(57);
+        request(SealHttpAction.REQUEST_CODE_setArticleExp);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 57:
+            case SealHttpAction.REQUEST_CODE_setArticleExp:
                 return action.openaiArticleExp(textedtitext,textCount);
         }
         // Any other request code yields null, and onSuccess ignores a null result.
@@ -305,7 +306,7 @@ public class ArticleExpActivity extends BaseActivity implements View.OnClickList
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 57: {
+                case SealHttpAction.REQUEST_CODE_setArticleExp: {
                     try {
                         if (showDialog != null){
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -243,13 +244,13 @@ public class ArticleMainActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 64 must match the cases in doInBackground and onSuccess.
-        request(64);
+        request(SealHttpAction.REQUEST_CODE_openaiArticleSummary);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 64:
+            case SealHttpAction.REQUEST_CODE_openaiArticleSummary:
                 return action.openaiArticleSummary(textedtitext);
         }
         // Any other request code yields null, and onSuccess ignores a null result.
@@ -261,7 +262,7 @@ public class ArticleMainActivity extends BaseActivity implements View.OnClickLis
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 64: {
+                case SealHttpAction.REQUEST_CODE_openaiArticleSummary: {
                     try {
                         if (showDialog != null){
                             showDialog.dismiss();

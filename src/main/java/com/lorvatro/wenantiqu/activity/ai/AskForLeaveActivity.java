@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -267,13 +268,13 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
         // 65 must match the case in doInBackground and in onSuccess.
-        request(65);
+        request(SealHttpAction.REQUEST_CODE_setAskForLeaves);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 65:
+            case SealHttpAction.REQUEST_CODE_setAskForLeaves:
                 return action.openaiAskForLeave(textedtitext);
         }
         // Any other request code returns null, and onSuccess returns early on null.
@@ -290,7 +291,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 65:
+            case SealHttpAction.REQUEST_CODE_setAskForLeaves:
                 try {
                     // Errors from dismissing are printed and ignored, so the response is still
                     // handled.

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -266,13 +267,13 @@ public class BrandBriefActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
         // 67 must be the same code handled in doInBackground and onSuccess.
-        request(67);
+        request(SealHttpAction.REQUEST_CODE_setbrand);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 67:
+            case SealHttpAction.REQUEST_CODE_setbrand:
                 return action.openaiBrandBrief(textedtitext);
         }
         // Codes other than 67 give null, which onSuccess ignores.
@@ -289,7 +290,7 @@ public class BrandBriefActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 67:
+            case SealHttpAction.REQUEST_CODE_setbrand:
                 try {
                     // Dismiss errors are caught so that parsing still runs.
                     if (showDialog != null)

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -248,13 +249,13 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
         // onSuccess.
         showDialog.show();
         //启动网络接口调用线程
-        request(68);
+        request(SealHttpAction.REQUEST_CODE_setbreakup);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
-        if (requestCode == 68) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setbreakup) {
             return action.openaiBreakUp(textedtitext);
         }
         return null;
@@ -269,7 +270,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
             }
             return;
         }
-        if (requestCode == 68) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setbreakup) {
             try{
                 if(showDialog != null){
                     showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -246,14 +247,14 @@ public class BusinessPlanActivity extends BaseActivity implements View.OnClickLi
         showDialog = new ShowDialog(BusinessPlanActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         //启动网络接口调用线程
-        request(69);
+        request(SealHttpAction.REQUEST_CODE_setBusinessPlan);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
         // 69 must match the code passed to request in setBusinessPlan and checked in onSuccess.
-        if (requestCode == 69) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setBusinessPlan) {
             return action.openaiBusinessPlanning(textedtitext);
         }
         return null;
@@ -268,7 +269,7 @@ public class BusinessPlanActivity extends BaseActivity implements View.OnClickLi
             }
             return;
         }
-        if (requestCode == 69) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setBusinessPlan) {
             try{
                 if(showDialog != null){
                     showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -264,13 +265,13 @@ public class BuyCommentActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // Request code 70 must match the case in doInBackground and onSuccess, or no request is
         // made and the result is ignored.
-        request(70);
+        request(SealHttpAction.REQUEST_CODE_setBuyComment);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 70:
+            case SealHttpAction.REQUEST_CODE_setBuyComment:
                 // Only the prompt is sent; textCount is kept but not passed here.
                 return action.openaiBuyContent(textedtitext);
         }
@@ -284,7 +285,7 @@ public class BuyCommentActivity extends BaseActivity implements View.OnClickList
         // A null result skips the whole block and only dismisses showDialog.
         if (result != null) {
             switch (requestCode) {
-                case 70:
+                case SealHttpAction.REQUEST_CODE_setBuyComment:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

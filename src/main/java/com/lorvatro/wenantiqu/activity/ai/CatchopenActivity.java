@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -222,12 +223,12 @@ public class CatchopenActivity extends BaseActivity implements View.OnClickListe
         showDialog.show();
         // Request code 71 is the one handled in doInBackground and onSuccess; changing it in one
         // place alone drops the request.
-        request(71);
+        request(SealHttpAction.REQUEST_CODE_setcatchopen);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 71:
+            case SealHttpAction.REQUEST_CODE_setcatchopen:
                 return action.openaiEyeCatchOpen(textedtitext);
         }
         return null;
@@ -239,7 +240,7 @@ public class CatchopenActivity extends BaseActivity implements View.OnClickListe
         // With a null result only the dismissal of showDialog runs here.
         if (result != null) {
             switch (requestCode) {
-                case 71:
+                case SealHttpAction.REQUEST_CODE_setcatchopen:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

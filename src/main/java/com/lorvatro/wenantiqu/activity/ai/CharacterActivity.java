@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -368,13 +369,13 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 72 must match the code checked in doInBackground and onSuccess.
-        request(72);
+        request(SealHttpAction.REQUEST_CODE_setCharacterization);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any other request code gives null, which onSuccess ignores.
-        if (requestCode != 72) {
+        if (requestCode != SealHttpAction.REQUEST_CODE_setCharacterization) {
             return null;
         }
         return action.openaiCharacterization(text, toneName, personName);
@@ -385,7 +386,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         // Dismissing this and showDialog in try blocks means a dismiss that throws does not stop
         // the result handling.
         DialogMaker.dismissProgressDialog();
-        if (result != null && requestCode == 72) {
+        if (result != null && requestCode == SealHttpAction.REQUEST_CODE_setCharacterization) {
             try {
                 if (showDialog != null)
                     showDialog.dismiss();

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -370,12 +371,12 @@ public class ChefDishActivity extends BaseActivity implements View.OnClickListen
         showDialog.show();
         // Request code 73 links this call to the matching branches in doInBackground and
         // onSuccess.
-        request(73);
+        request(SealHttpAction.REQUEST_CODE_setChefDish);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 73:
+            case SealHttpAction.REQUEST_CODE_setChefDish:
                 return action.openaiChefDish(textedtitext,dishName);
             default:
                 break;
@@ -387,7 +388,7 @@ public class ChefDishActivity extends BaseActivity implements View.OnClickListen
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 73:
+                case SealHttpAction.REQUEST_CODE_setChefDish:
                     try {
                         if(showDialog!=null)
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -272,14 +273,14 @@ public class CityWalkActivity extends BaseActivity implements View.OnClickListen
         showDialog.show();
         // 80 must match the cases in doInBackground and onSuccess. The waiting dialog is closed in
         // onSuccess or onFailure.
-        request(80);
+        request(SealHttpAction.REQUEST_CODE_setcitywalk);
     }
 
     //启动异步任务
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 80:
+            case SealHttpAction.REQUEST_CODE_setcitywalk:
                 return action.openaiCityWalkGl(textedtitext);
             default:
                 return null;
@@ -301,7 +302,7 @@ public class CityWalkActivity extends BaseActivity implements View.OnClickListen
 
         switch (requestCode) {
 
-            case 80: //城市漫步接口
+            case SealHttpAction.REQUEST_CODE_setcitywalk: //城市漫步接口
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

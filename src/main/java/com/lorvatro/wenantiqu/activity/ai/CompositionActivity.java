@@ -33,6 +33,7 @@ import com.lorvatro.wenantiqu.util.MaxNumericInputFilter;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -657,13 +658,13 @@ public class CompositionActivity extends BaseActivity implements View.OnClickLis
         showDialog.show();
         // Request code 81 must match the cases in doInBackground and onSuccess, or the request
         // does nothing and its reply is ignored.
-        request(81);
+        request(SealHttpAction.REQUEST_CODE_openaiComPosition);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 81:
+            case SealHttpAction.REQUEST_CODE_openaiComPosition:
                 return action.openaiComPosition(text, contentType, genre, studentType, style, textLong);
         }
         return null;
@@ -679,7 +680,7 @@ public class CompositionActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 81:
+            case SealHttpAction.REQUEST_CODE_openaiComPosition:
                 try {
                     // Dismiss errors are caught so that handling the reply still goes on.
                     if (showDialog != null) {

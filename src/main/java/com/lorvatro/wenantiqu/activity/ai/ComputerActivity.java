@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -272,14 +273,14 @@ public class ComputerActivity extends BaseActivity implements View.OnClickListen
         showDialog.show();
         // 82 must match the cases in doInBackground and onSuccess. onSuccess or onFailure closes
         // the waiting dialog.
-        request(82);
+        request(SealHttpAction.REQUEST_CODE_computer);
     }
 
     //启动异步任务
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 82:
+            case SealHttpAction.REQUEST_CODE_computer:
                 return action.openaiComputerFailure(textedtitext);
             default:
                 return null;
@@ -300,7 +301,7 @@ public class ComputerActivity extends BaseActivity implements View.OnClickListen
 
         switch (requestCode) {
 
-            case 82: //电脑故障接口
+            case SealHttpAction.REQUEST_CODE_computer: //电脑故障接口
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

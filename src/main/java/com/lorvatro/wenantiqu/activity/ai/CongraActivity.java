@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -281,13 +282,13 @@ public class CongraActivity extends BaseActivity implements View.OnClickListener
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 83 must match the case in doInBackground and the check in onSuccess.
-        request(83);
+        request(SealHttpAction.REQUEST_CODE_setCongratulations);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 83:
+            case SealHttpAction.REQUEST_CODE_setCongratulations:
                 return action.openaiCongratulations(textedtitext);
         }
         // Any other request code returns null, which onSuccess ignores.
@@ -304,7 +305,7 @@ public class CongraActivity extends BaseActivity implements View.OnClickListener
             }
             return;
         }
-        if (requestCode == 83) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setCongratulations) {
             try {
                 if (showDialog != null) {
                     showDialog.dismiss();

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -277,13 +278,13 @@ public class ContentWnActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 84 ties this call to the case in doInBackground and the branch in onSuccess.
-        request(84);
+        request(SealHttpAction.REQUEST_CODE_setContentWn);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 84:
+            case SealHttpAction.REQUEST_CODE_setContentWn:
                 return action.openaiContentWn(textedtitext);
         }
         // Unknown codes return null, and onSuccess returns early on null.
@@ -300,7 +301,7 @@ public class ContentWnActivity extends BaseActivity implements View.OnClickListe
             }
             return;
         }
-        if (requestCode == 84) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setContentWn) {
             try {
                 if (showDialog != null) {
                     showDialog.dismiss();

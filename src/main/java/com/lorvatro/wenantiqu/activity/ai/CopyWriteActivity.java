@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -392,13 +393,13 @@ public class CopyWriteActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Code 85 links this request to the cases in doInBackground and onSuccess.
-        request(85);
+        request(SealHttpAction.REQUEST_CODE_setCopyWrite);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 85:
+            case SealHttpAction.REQUEST_CODE_setCopyWrite:
                 return action.openaiCopyWriter(textedtitext, texttype);
         }
         return null;
@@ -415,7 +416,7 @@ public class CopyWriteActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode){
-            case 85:
+            case SealHttpAction.REQUEST_CODE_setCopyWrite:
                 //成功生成文案
                 try{
                     if (showDialog != null) {

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -198,13 +199,13 @@ public class CoverLetterActivity extends BaseActivity implements View.OnClickLis
     public void setcoverletter() {
         showDialog = new  ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(86);
+        request(SealHttpAction.REQUEST_CODE_setcoverletter);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 86:
+            case SealHttpAction.REQUEST_CODE_setcoverletter:
                 return action.openaiCoverLetter(textedtitext);
             default:
                 break;
@@ -217,7 +218,7 @@ public class CoverLetterActivity extends BaseActivity implements View.OnClickLis
         DialogMaker.dismissProgressDialog();
         if(result!=null){
             switch (requestCode){
-                case 86:
+                case SealHttpAction.REQUEST_CODE_setcoverletter:
                     try {
                         if(showDialog!=null){
                             showDialog.dismiss();

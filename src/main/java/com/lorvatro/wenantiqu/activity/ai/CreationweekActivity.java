@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -251,12 +252,12 @@ public class CreationweekActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // Request code 88 must match the cases in doInBackground and onSuccess. Any other code
         // returns null and is ignored.
-        request(88);
+        request(SealHttpAction.REQUEST_CODE_setcreationweek);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 88:
+            case SealHttpAction.REQUEST_CODE_setcreationweek:
                 return action.openaiWeekly(textedtitext);
         }
         return null;
@@ -269,7 +270,7 @@ public class CreationweekActivity extends BaseActivity implements View.OnClickLi
         String res = null;
         if (result != null) {
             switch (requestCode) {
-                case 88:
+                case SealHttpAction.REQUEST_CODE_setcreationweek:
                     try {
                         if (showDialog!=null){
                             showDialog.dismiss();

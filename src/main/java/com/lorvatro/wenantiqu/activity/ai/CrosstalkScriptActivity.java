@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -250,12 +251,12 @@ public class CrosstalkScriptActivity extends BaseActivity implements View.OnClic
         showDialog.show();
         // Request code 89 ties this call to the matching cases in doInBackground and onSuccess.
         // Other codes yield null and are skipped.
-        request(89);
+        request(SealHttpAction.REQUEST_CODE_setCrossScript);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 89:
+            case SealHttpAction.REQUEST_CODE_setCrossScript:
                 return action.openaiCrossTalk(textedtitext);
         }
         return null;
@@ -268,7 +269,7 @@ public class CrosstalkScriptActivity extends BaseActivity implements View.OnClic
         String res = null;
         if (result != null) {
             switch (requestCode) {
-                case 89:
+                case SealHttpAction.REQUEST_CODE_setCrossScript:
                     try {
                         if (showDialog!=null){
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -249,13 +250,13 @@ public class CustomerReplyActivity extends BaseActivity implements View.OnClickL
         // Kept in a field so onSuccess and onFailure can dismiss it.
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(96);
+        request(SealHttpAction.REQUEST_CODE_openaiCustomerReply);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 96:
+            case SealHttpAction.REQUEST_CODE_openaiCustomerReply:
                 return action.openaiCustomerReply(textedtitext, textTypeName);
         }
         return null;
@@ -271,7 +272,7 @@ public class CustomerReplyActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestCode) {
-            case 96: {
+            case SealHttpAction.REQUEST_CODE_openaiCustomerReply: {
                 try {
                     try {
                         // Dismiss is guarded so a failure here does not stop the result from being

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -297,13 +298,13 @@ public class DatingGuidanceActivity extends BaseActivity implements View.OnClick
         showDialog = new ShowDialog(DatingGuidanceActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // Code 97 must match the cases in doInBackground and onSuccess.
-        request(97);
+        request(SealHttpAction.REQUEST_CODE_openaiDatingGuidance);
     }
 
     @Override
     public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
-            case 97:
+            case SealHttpAction.REQUEST_CODE_openaiDatingGuidance:
                 return action.openaiDatingGuidance(textedtitext,textlong);
         }
         return null;
@@ -319,7 +320,7 @@ public class DatingGuidanceActivity extends BaseActivity implements View.OnClick
             return;
         }
         switch (what) {
-            case 97:
+            case SealHttpAction.REQUEST_CODE_openaiDatingGuidance:
                 try{
                     if(showDialog!=null){
                         showDialog.dismiss();

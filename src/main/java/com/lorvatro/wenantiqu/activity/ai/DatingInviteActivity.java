@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -300,13 +301,13 @@ public class DatingInviteActivity extends BaseActivity implements View.OnClickLi
         showDialog = new ShowDialog(DatingInviteActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // Code 98 must match the cases in doInBackground and onSuccess.
-        request(98);
+        request(SealHttpAction.REQUEST_CODE_openaiDatingInvite);
     }
 
     @Override
     public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
-            case 98:
+            case SealHttpAction.REQUEST_CODE_openaiDatingInvite:
                 return action.openaiDatingInvite(textedtitext,textlong);
         }
         return null;
@@ -322,7 +323,7 @@ public class DatingInviteActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (what) {
-            case 98:
+            case SealHttpAction.REQUEST_CODE_openaiDatingInvite:
                 try{
                     if(showDialog!=null){
                         showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -262,12 +263,12 @@ public class DeedActivity extends BaseActivity implements View.OnClickListener {
         showDialog = new ShowDialog(DeedActivity.this,getString(R.string.ai_writeing));
         showDialog.show();
         // Code 99 must match the cases in doInBackground and onSuccess.
-        request(99);
+        request(SealHttpAction.REQUEST_CODE_openaiDeed);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 99:{
+            case SealHttpAction.REQUEST_CODE_openaiDeed:{
                 return action.openaiDeed(textedtitext);
             }
         }
@@ -279,7 +280,7 @@ public class DeedActivity extends BaseActivity implements View.OnClickListener {
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 99:{
+                case SealHttpAction.REQUEST_CODE_openaiDeed:{
                     // Any cast, JSON parse or missing-key error is caught by the outer catch and
                     // only logged.
                     try {

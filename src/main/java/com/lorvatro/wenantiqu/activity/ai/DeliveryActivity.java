@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -258,12 +259,12 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(DeliveryActivity.this,getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 100 must match the cases in doInBackground and onSuccess.
-        request(100);
+        request(SealHttpAction.REQUEST_CODE_openaiDeliveryReview);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 100:{
+            case SealHttpAction.REQUEST_CODE_openaiDeliveryReview:{
                 return action.openaiDeliveryReview(textedtitext);
             }
         }
@@ -275,7 +276,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 100:{
+                case SealHttpAction.REQUEST_CODE_openaiDeliveryReview:{
                     // A failed cast, malformed JSON or missing "code", "data" or "message" key
                     // lands in the outer catch and is only logged.
                     try {

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -260,13 +261,13 @@ public class DeliveryCopyActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // 101 must match the case in doInBackground and onSuccess. Any other code makes
         // doInBackground return null.
-        request(101);
+        request(SealHttpAction.REQUEST_CODE_openaiDeliveryWn);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 101:
+            case SealHttpAction.REQUEST_CODE_openaiDeliveryWn:
                 return action.openaiDeliveryWn(textedtitext);
         }
         return null;
@@ -282,7 +283,7 @@ public class DeliveryCopyActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 101:
+            case SealHttpAction.REQUEST_CODE_openaiDeliveryWn:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -609,12 +610,12 @@ public class DisciplineActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // 102 must match the case in doInBackground and onSuccess. Any other code makes
         // doInBackground return null.
-        request(102);
+        request(SealHttpAction.REQUEST_CODE_openaiDiscipline);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 102:
+            case SealHttpAction.REQUEST_CODE_openaiDiscipline:
                 return action.openaiDiscipline(textedtitext, topicName, stageName, subjectName, answerName);
         }
         return null;
@@ -630,7 +631,7 @@ public class DisciplineActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 102:
+            case SealHttpAction.REQUEST_CODE_openaiDiscipline:
                 try {
                     // Dismissal is wrapped so that a failure here does not skip the result
                     // handling below.

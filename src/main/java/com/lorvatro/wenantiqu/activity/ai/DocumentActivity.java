@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -258,13 +259,13 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 103 is the code handled in doInBackground and onSuccess. Those three must stay in step.
-        request(103);
+        request(SealHttpAction.REQUEST_CODE_openaiDocument);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 103:
+            case SealHttpAction.REQUEST_CODE_openaiDocument:
                 return action.openaiDocumentAide(textedtitext);
         }
         return null;
@@ -280,7 +281,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 103:
+            case SealHttpAction.REQUEST_CODE_openaiDocument:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

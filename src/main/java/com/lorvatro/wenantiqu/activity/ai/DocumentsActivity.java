@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -246,7 +247,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
             showDialog.show();
             // Request code 104 must match the cases in doInBackground and onSuccess. Any other
             // code yields a null result.
-            this.request(104);
+            this.request(SealHttpAction.REQUEST_CODE_openaiDocuments);
     }
 
 
@@ -254,7 +255,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 104:
+            case SealHttpAction.REQUEST_CODE_openaiDocuments:
                 obj = action.openaiDocuments(textedtitext);
                 break;
         }
@@ -272,7 +273,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 104:
+            case SealHttpAction.REQUEST_CODE_openaiDocuments:
 
                 try {
                     if (showDialog != null) {

@@ -33,6 +33,7 @@ import com.lorvatro.wenantiqu.util.MaxNumericInputFilter;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -475,13 +476,13 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
     public void setECommerce() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(105);
+        request(SealHttpAction.REQUEST_CODE_openaiECommerce);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 105:
+            case SealHttpAction.REQUEST_CODE_openaiECommerce:
                 // Runs off the main thread and returns the raw response that onSuccess receives.
                 return action.openaiECommerce(text, contentName, typeName, textLong);
             default:
@@ -495,7 +496,7 @@ public class ECommerceActivity extends BaseActivity implements View.OnClickListe
         // With a null result only the dismiss of showDialog below runs.
         if (object != null) {
             switch (id) {
-                case 105:
+                case SealHttpAction.REQUEST_CODE_openaiECommerce:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

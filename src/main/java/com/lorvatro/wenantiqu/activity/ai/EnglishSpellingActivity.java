@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -245,14 +246,14 @@ public class EnglishSpellingActivity extends BaseActivity implements View.OnClic
         showDialog.show();
         // 112 must match the case in doInBackground and in onSuccess. Any other code yields a null
         // result, which onSuccess ignores.
-        this.request(112);
+        this.request(SealHttpAction.REQUEST_CODE_setEnglishSpelling);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 112:
+            case SealHttpAction.REQUEST_CODE_setEnglishSpelling:
                 obj = action.openaiEnglishInspect(textedtitext);
                 break;
         }
@@ -266,7 +267,7 @@ public class EnglishSpellingActivity extends BaseActivity implements View.OnClic
         if (result != null) {
             JSONObject json = null;
             switch (requestCode) {
-                case 112:
+                case SealHttpAction.REQUEST_CODE_setEnglishSpelling:
                     try {
                         if (showDialog != null){
                             showDialog.dismiss();

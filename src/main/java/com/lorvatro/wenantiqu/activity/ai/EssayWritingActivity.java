@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -236,14 +237,14 @@ public class EssayWritingActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // 113 must match the cases in doInBackground and onSuccess; any other code gives a null
         // result, which onSuccess ignores.
-        this.request(113);
+        this.request(SealHttpAction.REQUEST_CODE_setEssayWriting);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 113:
+            case SealHttpAction.REQUEST_CODE_setEssayWriting:
                 obj = action.openaiEssayWriting(textedtitext);
                 break;
         }
@@ -257,7 +258,7 @@ public class EssayWritingActivity extends BaseActivity implements View.OnClickLi
         if (result != null) {
             JSONObject json = null;
             switch (requestCode) {
-                case 113:
+                case SealHttpAction.REQUEST_CODE_setEssayWriting:
                     try {
                         if (showDialog != null){
                             showDialog.dismiss();

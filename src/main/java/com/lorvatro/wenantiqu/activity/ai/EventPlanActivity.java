@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -248,14 +249,14 @@ public class EventPlanActivity extends BaseActivity implements
         showDialog = new ShowDialog(EventPlanActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // 115 must match the cases in doInBackground and onSuccess.
-        request(115);
+        request(SealHttpAction.REQUEST_CODE_seteventplan);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
         switch (requestCode) {
-            case 115: //策划
+            case SealHttpAction.REQUEST_CODE_seteventplan: //策划
                 return action.openaiEventPlanning(textedtitext);
         }
         return null;
@@ -267,7 +268,7 @@ public class EventPlanActivity extends BaseActivity implements
         // A null result skips everything below except closing showDialog.
         if (result != null) {
             switch (requestCode) {
-                case 115:
+                case SealHttpAction.REQUEST_CODE_seteventplan:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

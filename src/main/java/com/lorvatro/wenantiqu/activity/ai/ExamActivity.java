@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -237,7 +238,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         showDialog = new ShowDialog(ExamActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // The id must match the case in doInBackground and onSuccess.
-        request(116);
+        request(SealHttpAction.REQUEST_CODE_setexam);
     }
 
 
@@ -245,7 +246,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     public Object doInBackground(int requestId, String id)
             throws HttpException {
         switch (requestId) {
-            case 116:
+            case SealHttpAction.REQUEST_CODE_setexam:
                 // Any other id returns null, which onSuccess ignores.
                 return action.openaiReviewAide(textedtitext);
         }
@@ -263,7 +264,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (requestId) {
-            case 116:
+            case SealHttpAction.REQUEST_CODE_setexam:
                 try {
                     // The progress dialog is closed before parsing, so it goes away even if the
                     // JSON is malformed.

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -234,7 +235,7 @@ public class ExcelActivity extends BaseActivity implements View.OnClickListener 
         showDialog = new ShowDialog(ExcelActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // Must match case 117 in doInBackground and onSuccess.
-        request(117);
+        request(SealHttpAction.REQUEST_CODE_setexcel);
     }
 
 
@@ -242,7 +243,7 @@ public class ExcelActivity extends BaseActivity implements View.OnClickListener 
     public Object doInBackground(int requestId, String id)
             throws HttpException {
         switch (requestId) {
-            case 117:
+            case SealHttpAction.REQUEST_CODE_setexcel:
                 // Other ids fall through to null, and onSuccess returns on a null result.
                 return action.openaiExcelFormula(textedtitext);
         }
@@ -260,7 +261,7 @@ public class ExcelActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         switch (requestId) {
-            case 117:
+            case SealHttpAction.REQUEST_CODE_setexcel:
                 try {
                     // Dismissed ahead of parsing, so a bad response does not leave the progress
                     // dialog showing.

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -400,13 +401,13 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
     public void setfavor() {
         showDialog = new ShowDialog(FavorableActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(118);
+        request(SealHttpAction.REQUEST_CODE_setfavor);
     }
 
     @Override
     public Object doInBackground(int what, String arg) throws HttpException {
         switch (what) {
-            case 118:
+            case SealHttpAction.REQUEST_CODE_setfavor:
                 return action.openaiFavorableTitle(textedtitext, textplatformName);
         }
         return null;
@@ -427,7 +428,7 @@ public class FavorableActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (what) {
-            case 118:
+            case SealHttpAction.REQUEST_CODE_setfavor:
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

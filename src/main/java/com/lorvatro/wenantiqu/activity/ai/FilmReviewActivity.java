@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -246,13 +247,13 @@ public class FilmReviewActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(FilmReviewActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // 119 must match the case in doInBackground and onSuccess.
-        request(119);
+        request(SealHttpAction.REQUEST_CODE_setFilmReview);
     }
 
     @Override
     public Object doInBackground(int what, String arg) throws HttpException {
         switch (what) {
-            case 119:
+            case SealHttpAction.REQUEST_CODE_setFilmReview:
                 return action.openaiFilmReview(textedtitext);
         }
         return null;
@@ -274,7 +275,7 @@ public class FilmReviewActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (what) {
-            case 119:
+            case SealHttpAction.REQUEST_CODE_setFilmReview:
                 try {
                     if(null != showDialog)
                     {

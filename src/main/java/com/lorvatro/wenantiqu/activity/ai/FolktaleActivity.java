@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -442,13 +443,13 @@ public class FolktaleActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
 
-        request(120);
+        request(SealHttpAction.REQUEST_CODE_setfolk);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object result = null;
         switch (requestCode) {
-            case 120:
+            case SealHttpAction.REQUEST_CODE_setfolk:
                 result = action.openaiFolkTales(text, styleName, typeName);
                 break;
         }
@@ -460,7 +461,7 @@ public class FolktaleActivity extends BaseActivity implements View.OnClickListen
         DialogMaker.dismissProgressDialog();
         if(result != null) {
             switch (requestCode) {
-                case 120:
+                case SealHttpAction.REQUEST_CODE_setfolk:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -269,14 +270,14 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
     public void setfriends() {
         showDialog = new ShowDialog(FriendsActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(121);
+        request(SealHttpAction.REQUEST_CODE_setfriends);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
         switch (requestCode) {
-            case 121:
+            case SealHttpAction.REQUEST_CODE_setfriends:
                 object = action.openaiFriends(textedtitext,textStyle);
                 break;
             default:
@@ -295,7 +296,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 121:
+            case SealHttpAction.REQUEST_CODE_setfriends:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

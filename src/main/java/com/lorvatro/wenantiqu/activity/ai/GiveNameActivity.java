@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -426,13 +427,13 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
     public void setgivename(){
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(128);
+        request(SealHttpAction.REQUEST_CODE_setgivename);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 128:
+            case SealHttpAction.REQUEST_CODE_setgivename:
                 // The four arguments come from the fields set at the end of startWrite.
                 return action.openaiGiveName(textedtitext,textbabyGender,textbabyNameLength,textLong);
         }
@@ -452,7 +453,7 @@ public class GiveNameActivity extends BaseActivity implements View.OnClickListen
         }
         switch (requestCode) {
 
-            case 128:
+            case SealHttpAction.REQUEST_CODE_setgivename:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

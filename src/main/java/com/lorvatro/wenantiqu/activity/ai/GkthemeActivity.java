@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -260,13 +261,13 @@ public class GkthemeActivity extends BaseActivity implements View.OnClickListene
         showDialog.show();
         // 129 must match the case in doInBackground. showDialog stays up until onSuccess or
         // onFailure closes it.
-        request(129);
+        request(SealHttpAction.REQUEST_CODE_setgktheme);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 129:
+            case SealHttpAction.REQUEST_CODE_setgktheme:
                 // onSuccess casts this result to String and parses it as JSON with code, message
                 // and data.
                 return action.openaiGkTheme(textedtitext);
@@ -284,7 +285,7 @@ public class GkthemeActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 129:
+            case SealHttpAction.REQUEST_CODE_setgktheme:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

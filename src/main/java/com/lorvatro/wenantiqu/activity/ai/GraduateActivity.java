@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -370,13 +371,13 @@ public class GraduateActivity extends BaseActivity implements View.OnClickListen
         showDialog.show();
         // 130 must match the case in doInBackground. showDialog stays up until onSuccess or
         // onFailure closes it.
-        request(130);
+        request(SealHttpAction.REQUEST_CODE_setgraduate);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 130:
+            case SealHttpAction.REQUEST_CODE_setgraduate:
                 // onSuccess casts this result to String and parses it as JSON.
                 return action.openaiPostgraduate(text, subjectName, majortName);
         }
@@ -393,7 +394,7 @@ public class GraduateActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 130:
+            case SealHttpAction.REQUEST_CODE_setgraduate:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -266,7 +267,7 @@ public class HorrorStoryActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 132 must match the cases in doInBackground and onSuccess.
-        request(132);
+        request(SealHttpAction.REQUEST_CODE_setHorrorOutline);
     }
 
     @Override
@@ -274,7 +275,7 @@ public class HorrorStoryActivity extends BaseActivity implements View.OnClickLis
         Object res = null;
         // Any other request code returns null.
         switch (requestCode) {
-            case 132:
+            case SealHttpAction.REQUEST_CODE_setHorrorOutline:
                 res = action.openaiHorrorOutline(textedtitext);
                 break;
         }
@@ -295,7 +296,7 @@ public class HorrorStoryActivity extends BaseActivity implements View.OnClickLis
             /*
              * 请求AI生成
              * */
-            case 132:
+            case SealHttpAction.REQUEST_CODE_setHorrorOutline:
                 // A failing dismissal is only logged, so the response is still handled.
                 try {
                     if (showDialog != null) {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -220,14 +221,14 @@ public class InspirationActivity extends BaseActivity implements View.OnClickLis
     public void setinspir() {
         showDialog = new ShowDialog(InspirationActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        this.request(133);
+        this.request(SealHttpAction.REQUEST_CODE_setinspir);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
 
-            case 133:
+            case SealHttpAction.REQUEST_CODE_setinspir:
 
                 return action.openaiContentInspiration(textedtitext);
             default:
@@ -250,7 +251,7 @@ public class InspirationActivity extends BaseActivity implements View.OnClickLis
         }
 
         switch (requestCode) {
-            case 133:
+            case SealHttpAction.REQUEST_CODE_setinspir:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -221,14 +222,14 @@ public class InterviewTipActivity extends BaseActivity implements View.OnClickLi
     public void setInterviewTip() {
         showDialog = new ShowDialog(InterviewTipActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        this.request(134);
+        this.request(SealHttpAction.REQUEST_CODE_openaiInterview);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
 
-            case 134:
+            case SealHttpAction.REQUEST_CODE_openaiInterview:
 
                 return action.openaiInterview(textedtitext);
             default:
@@ -251,7 +252,7 @@ public class InterviewTipActivity extends BaseActivity implements View.OnClickLi
         }
 
         switch (requestCode) {
-            case 134:
+            case SealHttpAction.REQUEST_CODE_openaiInterview:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

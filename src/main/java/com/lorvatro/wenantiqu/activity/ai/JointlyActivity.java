@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -248,13 +249,13 @@ public class JointlyActivity extends BaseActivity implements View.OnClickListene
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 135 must match the case in doInBackground and the check in onSuccess.
-        request(135);
+        request(SealHttpAction.REQUEST_CODE_openaiJointly);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 135:
+            case SealHttpAction.REQUEST_CODE_openaiJointly:
                 return action.openaiJointly(textedtitext);
         }
         return null;
@@ -266,7 +267,7 @@ public class JointlyActivity extends BaseActivity implements View.OnClickListene
         // "result" extra; otherwise "message" is shown as a toast. A parse error is only printed.
         DialogMaker.dismissProgressDialog();
         if (result != null) {
-            if (requestCode == 135) {
+            if (requestCode == SealHttpAction.REQUEST_CODE_openaiJointly) {
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

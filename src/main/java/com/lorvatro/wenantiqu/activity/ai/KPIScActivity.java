@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -249,13 +250,13 @@ public class KPIScActivity extends BaseActivity implements View.OnClickListener 
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 136 must match the case in doInBackground and the check in onSuccess.
-        request(136);
+        request(SealHttpAction.REQUEST_CODE_setkpisc);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 136:
+            case SealHttpAction.REQUEST_CODE_setkpisc:
                 return action.openaiKPISc(textedtitext);
         }
         return null;
@@ -267,7 +268,7 @@ public class KPIScActivity extends BaseActivity implements View.OnClickListener 
         // "result" extra. A parse error is only printed.
         DialogMaker.dismissProgressDialog();
         if (result != null) {
-            if (requestCode == 136) {
+            if (requestCode == SealHttpAction.REQUEST_CODE_setkpisc) {
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

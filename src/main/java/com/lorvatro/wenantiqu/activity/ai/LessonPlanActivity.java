@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -246,13 +247,13 @@ public class LessonPlanActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // 137 must match the case in doInBackground and onSuccess; any other code makes
         // doInBackground return null.
-        request(137);
+        request(SealHttpAction.REQUEST_CODE_setLessonPlan);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 137:
+            case SealHttpAction.REQUEST_CODE_setLessonPlan:
                 return action.openaiLessonPlan(textedtitext);
         }
         return null;
@@ -270,7 +271,7 @@ public class LessonPlanActivity extends BaseActivity implements View.OnClickList
         }
 
         switch (requestCode) {
-            case 137: {
+            case SealHttpAction.REQUEST_CODE_setLessonPlan: {
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

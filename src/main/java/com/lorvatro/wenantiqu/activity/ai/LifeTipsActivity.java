@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -241,13 +242,13 @@ public class LifeTipsActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(LifeTipsActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 144 links this call to the matching cases in doInBackground and onSuccess.
-        request(144);
+        request(SealHttpAction.REQUEST_CODE_setLifeTips);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 144:
+            case SealHttpAction.REQUEST_CODE_setLifeTips:
                 return action.openaiLifeTips(textedtitext);
         }
         return null;
@@ -265,7 +266,7 @@ public class LifeTipsActivity extends BaseActivity implements View.OnClickListen
         }
 
         switch (requestCode) {
-            case 144: {
+            case SealHttpAction.REQUEST_CODE_setLifeTips: {
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

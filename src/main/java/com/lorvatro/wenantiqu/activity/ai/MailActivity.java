@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -369,13 +370,13 @@ public class MailActivity extends BaseActivity implements View.OnClickListener {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 145 ties this request to the matching cases in doInBackground and onSuccess.
-        request(145);
+        request(SealHttpAction.REQUEST_CODE_setMail);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 145://查询
+            case SealHttpAction.REQUEST_CODE_setMail://查询
                 // Reads the fields set by startWrite().
                 return action.openaiMail(textedtitext, textlanguageName);
             default:
@@ -394,7 +395,7 @@ public class MailActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (requestCode) {
-            case 145://查询
+            case SealHttpAction.REQUEST_CODE_setMail://查询
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

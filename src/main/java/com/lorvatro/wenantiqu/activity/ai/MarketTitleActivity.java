@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -503,7 +504,7 @@ public class MarketTitleActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Code 147 must match the cases in doInBackground and onSuccess.
-        super.request(147);
+        super.request(SealHttpAction.REQUEST_CODE_setMarketTitle);
     }
 
     /**
@@ -513,7 +514,7 @@ public class MarketTitleActivity extends BaseActivity implements View.OnClickLis
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object mObject = null;
         switch (requestCode) {
-            case 147:
+            case SealHttpAction.REQUEST_CODE_setMarketTitle:
                 mObject = action.openaiMarketingTitle(textedtitext,textcontentName,textstyleName);
                 break;
             default:
@@ -538,7 +539,7 @@ public class MarketTitleActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 147:
+            case SealHttpAction.REQUEST_CODE_setMarketTitle:
                 //设置请求结果资料
                 try {
                     if(showDialog!=null){

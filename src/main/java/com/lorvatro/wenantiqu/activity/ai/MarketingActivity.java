@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -297,7 +298,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
         showDialog.show();
 
         // Request code 146 must match the case labels in doInBackground and onSuccess.
-        request(146);
+        request(SealHttpAction.REQUEST_CODE_setmarketing);
     }
 
 
@@ -307,7 +308,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
 
 
         switch (requestCode) {
-            case 146:
+            case SealHttpAction.REQUEST_CODE_setmarketing:
 
                 // Runs off the UI thread; the returned value reaches onSuccess as result.
                 obj = action.openaiMarketingArticle(textedtitext);
@@ -330,7 +331,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 146:
+                case SealHttpAction.REQUEST_CODE_setmarketing:
 
                     try {
                         try {

@@ -27,6 +27,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -364,14 +365,14 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener 
     public void setmedia() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(148);
+        request(SealHttpAction.REQUEST_CODE_setmedia);
     }
 
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 148:
+            case SealHttpAction.REQUEST_CODE_setmedia:
                 return action.openaiNewMediaWrite(textedtitext, texttypeName, texttone, texttextLong);
         }
         return null;
@@ -387,7 +388,7 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         switch (requestCode) {
-            case 148:
+            case SealHttpAction.REQUEST_CODE_setmedia:
                 try {
                     if(showDialog != null) {
                         showDialog.dismiss();

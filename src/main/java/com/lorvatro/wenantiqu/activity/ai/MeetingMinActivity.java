@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -263,14 +264,14 @@ public class MeetingMinActivity extends BaseActivity implements View.OnClickList
         // Request code 149 must match the case in doInBackground and the check in onSuccess.
         showDialog=new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
-        request(149);
+        request(SealHttpAction.REQUEST_CODE_setMeetingMin);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 149:
+            case SealHttpAction.REQUEST_CODE_setMeetingMin:
                 return action.openaiMeetingMin(textedtitext);
         }
         return obj;
@@ -285,7 +286,7 @@ public class MeetingMinActivity extends BaseActivity implements View.OnClickList
             }
             return;
         }
-        if (requestCode == 149) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setMeetingMin) {
             try {
                 if(showDialog!=null){
                     showDialog.dismiss();

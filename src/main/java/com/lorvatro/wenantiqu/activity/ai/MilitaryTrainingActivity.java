@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -370,14 +371,14 @@ public class MilitaryTrainingActivity extends BaseActivity implements View.OnCli
         showDialog=new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 150 must match the case in doInBackground and the check in onSuccess.
-        request(150);
+        request(SealHttpAction.REQUEST_CODE_setMilitaryTraining);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 150:
+            case SealHttpAction.REQUEST_CODE_setMilitaryTraining:
                 // Sends the text and the combined grade. Any other request code returns null.
                 return action.openaiMilitaryTraining(textedtitext,textgradeName);
         }
@@ -393,7 +394,7 @@ public class MilitaryTrainingActivity extends BaseActivity implements View.OnCli
             }
             return;
         }
-        if (requestCode == 150) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setMilitaryTraining) {
             try {
                 if(showDialog!=null){
                     showDialog.dismiss();

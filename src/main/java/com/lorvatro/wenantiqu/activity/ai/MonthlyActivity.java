@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -341,13 +342,13 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
         showDialog.show();
         // 151 ties this request to the matching cases in doInBackground and onSuccess. All three
         // must use the same id.
-        request(151);
+        request(SealHttpAction.REQUEST_CODE_setmonthly);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any other order id yields null, which onSuccess ignores.
         switch (requestCode) {
-            case 151:
+            case SealHttpAction.REQUEST_CODE_setmonthly:
                 return action.openaiReports(textedtitext,texttypeName);
             default:
                 return null;
@@ -358,7 +359,7 @@ public class MonthlyActivity extends BaseActivity implements View.OnClickListene
     public void onSuccess(int requestCode, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (null != obj) {
-            if (requestCode == 151) {
+            if (requestCode == SealHttpAction.REQUEST_CODE_setmonthly) {
                 try {
 
                     if (showDialog != null) {

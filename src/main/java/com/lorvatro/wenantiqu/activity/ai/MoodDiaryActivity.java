@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -378,14 +379,14 @@ public class MoodDiaryActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(MoodDiaryActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // 152 must match the case labels in doInBackground and onSuccess.
-        request(152);
+        request(SealHttpAction.REQUEST_CODE_openaiMoodDiary);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obNetData = null;
         switch (requestCode) {
-            case 152:
+            case SealHttpAction.REQUEST_CODE_openaiMoodDiary:
                 obNetData = action.openaiMoodDiary(textedtitext, textmoodName);
                 break;
         }
@@ -404,7 +405,7 @@ public class MoodDiaryActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 152://AI日记
+            case SealHttpAction.REQUEST_CODE_openaiMoodDiary://AI日记
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

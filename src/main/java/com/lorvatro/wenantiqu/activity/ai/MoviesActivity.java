@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -378,13 +379,13 @@ public class MoviesActivity extends BaseActivity implements View.OnClickListener
         showDialog.show();
 
         // 153 must match the case in doInBackground and onSuccess.
-        request(153);
+        request(SealHttpAction.REQUEST_CODE_setmovie);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 153: {
+            case SealHttpAction.REQUEST_CODE_setmovie: {
                 return action.openaiMoviesSpeak(textedtitext, texttoneName);
             }
         }
@@ -402,7 +403,7 @@ public class MoviesActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (requestCode) {
-            case 153: {
+            case SealHttpAction.REQUEST_CODE_setmovie: {
                 try {
                     if (showDialog != null){
                         showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -267,13 +268,13 @@ public class NetworkHotspotsActivity extends BaseActivity implements View.OnClic
         showDialog.show();
 
         // 256 must match the case in doInBackground and onSuccess.
-        request(256);
+        request(SealHttpAction.REQUEST_CODE_setnetworkhot);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 256: {
+            case SealHttpAction.REQUEST_CODE_setnetworkhot: {
                 return action.openaiHotspotText(textedtitext);
             }
         }
@@ -295,7 +296,7 @@ public class NetworkHotspotsActivity extends BaseActivity implements View.OnClic
             return;
         }
         switch (requestCode) {
-            case 256: {
+            case SealHttpAction.REQUEST_CODE_setnetworkhot: {
                 try {
                     if (showDialog != null){
                         showDialog.dismiss();

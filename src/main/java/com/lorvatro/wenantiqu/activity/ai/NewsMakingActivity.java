@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -288,13 +289,13 @@ public class NewsMakingActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // The code passed to request() must match the case in doInBackground and onSuccess, which
         // is 257 here.
-        request(257);
+        request(SealHttpAction.REQUEST_CODE_setNewsMark);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 257:
+            case SealHttpAction.REQUEST_CODE_setNewsMark:
                 // Returns the raw response. onSuccess expects it to be a JSON string.
                 return action.openaiNewsMaking(textedtitext);
         }
@@ -313,7 +314,7 @@ public class NewsMakingActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 257:
+            case SealHttpAction.REQUEST_CODE_setNewsMark:
                 try {
                     // Wrapped so that a failure while closing the dialog does not stop handling of
                     // the response.

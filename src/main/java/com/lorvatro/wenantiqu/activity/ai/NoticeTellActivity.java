@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -281,13 +282,13 @@ public class NoticeTellActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // The code given to request() has to match the case in doInBackground and onSuccess, which
         // is 258 here.
-        request(258);
+        request(SealHttpAction.REQUEST_CODE_setnotice);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 258:
+            case SealHttpAction.REQUEST_CODE_setnotice:
                 // Returns the raw response, which onSuccess parses as a JSON string.
                 return action.openaiNotice(textedtitext);
         }
@@ -306,7 +307,7 @@ public class NoticeTellActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 258:
+            case SealHttpAction.REQUEST_CODE_setnotice:
                 try {
                     // Wrapped so that an error while dismissing does not block handling of the
                     // response.

@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -219,12 +220,12 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     public void setNotification() {
         this.showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         this.showDialog.show();
-        request(259);
+        request(SealHttpAction.REQUEST_CODE_setNotification);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 259:
+            case SealHttpAction.REQUEST_CODE_setNotification:
                 return action.openaiNotification(textedtitext);
             default:
                 break;
@@ -242,7 +243,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             }
             return;
         }
-        if (requestCode == 259) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setNotification) {
             try {
                 try {
                     if (this.showDialog != null) {

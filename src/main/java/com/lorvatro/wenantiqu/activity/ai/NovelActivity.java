@@ -34,6 +34,7 @@ import com.lorvatro.wenantiqu.util.MaxNumericInputFilter;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -662,14 +663,14 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener{
         showDialog.show();
         // 260 is the request code that doInBackground and onSuccess switch on; all three must use
         // the same value.
-        request(260);
+        request(SealHttpAction.REQUEST_CODE_setnovel);
 
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 260:
+            case SealHttpAction.REQUEST_CODE_setnovel:
                 return action.openaiNovel(textedtitext,textcontentType,textnovelType,textstyle,textLong);
 
             default:
@@ -684,7 +685,7 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener{
         DialogMaker.dismissProgressDialog();
         if (null != result) {
             switch (requestCode) {
-               case 260:
+               case SealHttpAction.REQUEST_CODE_setnovel:
                    try {
                        if (showDialog != null) {
                            showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -249,13 +250,13 @@ public class NovelOutlineActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // 261 must match the case in doInBackground and onSuccess, otherwise no request is made or
         // the result is ignored.
-        request(261);
+        request(SealHttpAction.REQUEST_CODE_setNovelOutline);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 261:
+            case SealHttpAction.REQUEST_CODE_setNovelOutline:
                 return action.openaiNovelOutline(textedtitext);
         }
         return null;
@@ -271,7 +272,7 @@ public class NovelOutlineActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 261:
+            case SealHttpAction.REQUEST_CODE_setNovelOutline:
                 try {
                     try {
                         if(showDialog != null){

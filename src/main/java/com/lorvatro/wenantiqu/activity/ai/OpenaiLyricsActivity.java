@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -248,13 +249,13 @@ public class OpenaiLyricsActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // 262 must match the case in doInBackground and onSuccess, otherwise nothing is sent or
         // the result is ignored.
-        request(262);
+        request(SealHttpAction.REQUEST_CODE_setopenaiLyrics);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 262:
+            case SealHttpAction.REQUEST_CODE_setopenaiLyrics:
                 return action.openaiLyrics(textedtitext);
         }
         return null;
@@ -270,7 +271,7 @@ public class OpenaiLyricsActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 262:
+            case SealHttpAction.REQUEST_CODE_setopenaiLyrics:
                 try {
                     try {
                         if(showDialog != null){

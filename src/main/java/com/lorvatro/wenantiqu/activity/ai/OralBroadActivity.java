@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -297,13 +298,13 @@ public class OralBroadActivity extends BaseActivity implements View.OnClickListe
 		showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
 		showDialog.show();
 		// Request code 263 must match the case in doInBackground and in onSuccess.
-		request(263);
+		request(SealHttpAction.REQUEST_CODE_setoral);
 	}
 
 	@Override
 	public Object doInBackground(int requestCode, String id) throws HttpException {
 		switch (requestCode) {
-			case 263:
+			case SealHttpAction.REQUEST_CODE_setoral:
 				return action.openaiOralBroad(textedtitext,texteffectName,texttraitName);
 		}
 		return null;
@@ -314,7 +315,7 @@ public class OralBroadActivity extends BaseActivity implements View.OnClickListe
 		DialogMaker.dismissProgressDialog();
 		if (result != null) {
 			switch (requestCode) {
-				case 263:
+				case SealHttpAction.REQUEST_CODE_setoral:
 					// The progress dialog is dismissed before parsing, so a parse failure cannot
 					// leave it on screen.
 					try {

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -272,13 +273,13 @@ public class ParentingActivity extends BaseActivity implements View.OnClickListe
 		showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
 		showDialog.show();
 		// Code 264 has to match the cases in doInBackground and onSuccess.
-		request(264);
+		request(SealHttpAction.REQUEST_CODE_setnetparenting);
 	}
 
 	@Override
 	public Object doInBackground(int requestCode, String id) throws HttpException {
 		switch (requestCode) {
-			case 264:
+			case SealHttpAction.REQUEST_CODE_setnetparenting:
 				// This sends the text captured in startWrite. Unknown codes return null.
 				return action.openaiParenting(textedtitext);
 		}
@@ -290,7 +291,7 @@ public class ParentingActivity extends BaseActivity implements View.OnClickListe
 		DialogMaker.dismissProgressDialog();
 		if (result != null) {
 			switch (requestCode) {
-				case 264:
+				case SealHttpAction.REQUEST_CODE_setnetparenting:
 					try {
 						// The progress dialog is closed before the response is parsed, so a bad
 						// response still removes it.

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -230,13 +231,13 @@ public class PatentActivity extends BaseActivity implements View.OnClickListener
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 265 must match the cases in doInBackground and onSuccess.
-        this.request(265);
+        this.request(SealHttpAction.REQUEST_CODE_setpatent);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 265: {
+            case SealHttpAction.REQUEST_CODE_setpatent: {
                 return action.openaiPatentTechnology(textedtitext);
             }
             default:
@@ -250,7 +251,7 @@ public class PatentActivity extends BaseActivity implements View.OnClickListener
         DialogMaker.dismissProgressDialog();
         if (null != obj) {
             switch (requestCode) {
-                case 265:
+                case SealHttpAction.REQUEST_CODE_setpatent:
                     try {
                         // The dismiss is wrapped so that a failing dismiss does not stop the
                         // response handling below.

@@ -33,6 +33,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -345,13 +346,13 @@ public class PersonalIntroActivity extends BaseActivity implements View.OnClickL
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 272 must match the cases in doInBackground and onSuccess.
-        this.request(272);
+        this.request(SealHttpAction.REQUEST_CODE_setPersonalIntro);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 272: {
+            case SealHttpAction.REQUEST_CODE_setPersonalIntro: {
 
                 return action.openaiPersonalIntro(textedtitext, textplatformName);
             }
@@ -366,7 +367,7 @@ public class PersonalIntroActivity extends BaseActivity implements View.OnClickL
         DialogMaker.dismissProgressDialog();
         if (null != obj) {
             switch (requestCode) {
-                case 272:
+                case SealHttpAction.REQUEST_CODE_setPersonalIntro:
                     try {
                         // The dismiss is wrapped so that a failing dismiss does not skip the
                         // response handling below.

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -271,13 +272,13 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 273 must match the cases in doInBackground and onSuccess.
-        request(273);
+        request(SealHttpAction.REQUEST_CODE_setplan);
     }
 
     @Override
     public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
-            case 273:// 开放平台ai接口
+            case SealHttpAction.REQUEST_CODE_setplan:// 开放平台ai接口
                 return action.openaiActivityPlan(textedtitext, cycleName);
             default:
                 break;
@@ -295,7 +296,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (requestCode) {
-            case 273:// 开放平台ai接口
+            case SealHttpAction.REQUEST_CODE_setplan:// 开放平台ai接口
 
                 try {
                     if (null != showDialog) {

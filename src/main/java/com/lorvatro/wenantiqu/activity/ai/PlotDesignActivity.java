@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -254,13 +255,13 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 274 must match the cases in doInBackground and onSuccess.
-        request(274);
+        request(SealHttpAction.REQUEST_CODE_openaiPlotDesign);
     }
 
     @Override
     public Object doInBackground(int what, String id) throws HttpException {
         switch (what) {
-            case 274:// 开放平台ai接口
+            case SealHttpAction.REQUEST_CODE_openaiPlotDesign:// 开放平台ai接口
                 return action.openaiPlotDesign(textedtitext);
 
         }
@@ -282,7 +283,7 @@ public class PlotDesignActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 274:// 开放平台ai接口
+            case SealHttpAction.REQUEST_CODE_openaiPlotDesign:// 开放平台ai接口
 
                 try {
                     if (null != showDialog) {

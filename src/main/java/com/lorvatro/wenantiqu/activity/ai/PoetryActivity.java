@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -469,13 +470,13 @@ public class PoetryActivity extends BaseActivity implements View.OnClickListener
         showDialog.show();
         // 275 must match the case in doInBackground and in onSuccess. Any other code makes
         // doInBackground return null, and onSuccess then does nothing.
-        request(275);
+        request(SealHttpAction.REQUEST_CODE_setPoetry);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 275:
+            case SealHttpAction.REQUEST_CODE_setPoetry:
                 return action.openaiPoetry(textedtitext,textcontentType,textstyle);
         }
         return null;
@@ -492,7 +493,7 @@ public class PoetryActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (requestCode) {
-            case 275:
+            case SealHttpAction.REQUEST_CODE_setPoetry:
                 try {
                     if(showDialog != null){
                         showDialog.dismiss();

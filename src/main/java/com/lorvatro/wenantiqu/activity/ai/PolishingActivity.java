@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -253,13 +254,13 @@ public class PolishingActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 276 must match the cases in doInBackground and onSuccess.
-        request(276);
+        request(SealHttpAction.REQUEST_CODE_setpolishing);
     }
 
     @Override
     public Object doInBackground(int requestCode, String requestType) throws HttpException {
         switch (requestCode) {
-            case 276:
+            case SealHttpAction.REQUEST_CODE_setpolishing:
                 return action.openaiTextPolishing(textedtitext);
         }
         return null;
@@ -276,7 +277,7 @@ public class PolishingActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode){
-            case 276:
+            case SealHttpAction.REQUEST_CODE_setpolishing:
                 try {
                     // Wrapped so that an error while closing the dialog does not stop the reply
                     // from being handled.

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -249,13 +250,13 @@ public class PostReadActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 277 must match the cases in doInBackground and onSuccess.
-        request(277);
+        request(SealHttpAction.REQUEST_CODE_setPostRead);
     }
 
     @Override
     public Object doInBackground(int requestCode, String requestType) throws HttpException {
         switch (requestCode) {
-            case 277:
+            case SealHttpAction.REQUEST_CODE_setPostRead:
                 return action.openaiMovie(textedtitext);
         }
         return null;
@@ -272,7 +273,7 @@ public class PostReadActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode){
-            case 277:
+            case SealHttpAction.REQUEST_CODE_setPostRead:
                 try {
                     // Wrapped so that an error while closing the dialog does not stop the reply
                     // from being handled.

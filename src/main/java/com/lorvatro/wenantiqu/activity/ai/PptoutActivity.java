@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -259,13 +260,13 @@ public class PptoutActivity extends BaseActivity implements View.OnClickListener
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 278 must match the case in doInBackground and in onSuccess.
-        request(278);
+        request(SealHttpAction.REQUEST_CODE_setpptout);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 278:
+            case SealHttpAction.REQUEST_CODE_setpptout:
                 // Any other request code returns null.
                 return action.openaiPPTOutline(textedtitext);
         }
@@ -282,7 +283,7 @@ public class PptoutActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (requestCode) {
-            case 278:
+            case SealHttpAction.REQUEST_CODE_setpptout:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

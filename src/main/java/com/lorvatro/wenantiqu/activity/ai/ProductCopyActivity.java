@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -361,13 +362,13 @@ public class ProductCopyActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 279 must match the case in doInBackground and in onSuccess.
-        request(279);
+        request(SealHttpAction.REQUEST_CODE_setProductCopy);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 279:
+            case SealHttpAction.REQUEST_CODE_setProductCopy:
                 // Any other request code returns null.
                 return action.openaiProductTitle(textedtitext, texttoneName);
         }
@@ -384,7 +385,7 @@ public class ProductCopyActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 279:
+            case SealHttpAction.REQUEST_CODE_setProductCopy:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -336,14 +337,14 @@ public class ProductHeadActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // This code must match the case in doInBackground and onSuccess.
-        request(280);
+        request(SealHttpAction.REQUEST_CODE_setProductHead);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any other request code returns null, and onSuccess ignores a null result.
         switch (requestCode) {
-            case 280:
+            case SealHttpAction.REQUEST_CODE_setProductHead:
                 return action.openaiProductHead(textedtitext, textplatformName);
         }
         return null;
@@ -354,7 +355,7 @@ public class ProductHeadActivity extends BaseActivity implements View.OnClickLis
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 280:
+                case SealHttpAction.REQUEST_CODE_setProductHead:
                     try {
                         try {
                             // Dismissal is in its own try so that an error while dismissing does

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -227,14 +228,14 @@ public class ProductHighlightsActivity extends BaseActivity implements View.OnCl
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // This code must match the cases in doInBackground and onSuccess.
-        request(281);
+        request(SealHttpAction.REQUEST_CODE_setProductHighlights);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Unknown codes return null, which onSuccess skips.
         switch (requestCode) {
-            case 281:
+            case SealHttpAction.REQUEST_CODE_setProductHighlights:
                 return action.openaiProductHighlights(textedtitext);
         }
         return null;
@@ -245,7 +246,7 @@ public class ProductHighlightsActivity extends BaseActivity implements View.OnCl
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 281:
+                case SealHttpAction.REQUEST_CODE_setProductHighlights:
                     try {
                         try {
                             // Dismissal errors are caught here so the response is still parsed.

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -225,13 +226,13 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
     public void setproject() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(288);
+        request(SealHttpAction.REQUEST_CODE_setproject);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId) {
-            case 288:
+            case SealHttpAction.REQUEST_CODE_setproject:
                 return action.openaiProjectTime(textedtitext);
         }
         return null;
@@ -247,7 +248,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (requestId) {
-            case 288:
+            case SealHttpAction.REQUEST_CODE_setproject:
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -225,13 +226,13 @@ public class PromotionPlanActivity extends BaseActivity implements View.OnClickL
     public void setPromotionPlan() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(289);
+        request(SealHttpAction.REQUEST_CODE_setPromotionPlan);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId) {
-            case 289:
+            case SealHttpAction.REQUEST_CODE_setPromotionPlan:
                 return action.openaiPromotionPlan(textedtitext);
         }
         return null;
@@ -247,7 +248,7 @@ public class PromotionPlanActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestId) {
-            case 289:
+            case SealHttpAction.REQUEST_CODE_setPromotionPlan:
                 try {
                     if (null != showDialog) {
                         showDialog.dismiss();

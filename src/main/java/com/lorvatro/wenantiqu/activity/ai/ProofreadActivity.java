@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -235,12 +236,12 @@ public class ProofreadActivity extends BaseActivity implements View.OnClickListe
         showDialog.show();
         // 290 must match the case in doInBackground and onSuccess. Any other code makes
         // doInBackground return null.
-        request(290);
+        request(SealHttpAction.REQUEST_CODE_setproofread);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 290: {
+            case SealHttpAction.REQUEST_CODE_setproofread: {
                 return action.openaiProofread(textedtitext);
             }
         }
@@ -253,7 +254,7 @@ public class ProofreadActivity extends BaseActivity implements View.OnClickListe
         // A null result skips all handling except closing showDialog.
         if (result != null) {
             switch (requestCode) {
-                case 290: {
+                case SealHttpAction.REQUEST_CODE_setproofread: {
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -234,12 +235,12 @@ public class PropagandaActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // 291 has to match the cases in doInBackground and onSuccess. With another code,
         // doInBackground returns null.
-        request(291);
+        request(SealHttpAction.REQUEST_CODE_setPropaganda);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 291: {
+            case SealHttpAction.REQUEST_CODE_setPropaganda: {
                 return action.openaiPropaganda(textedtitext);
             }
         }
@@ -252,7 +253,7 @@ public class PropagandaActivity extends BaseActivity implements View.OnClickList
         // With a null result only showDialog is closed.
         if (result != null) {
             switch (requestCode) {
-                case 291: {
+                case SealHttpAction.REQUEST_CODE_setPropaganda: {
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -251,14 +252,14 @@ public class ProseActivity extends BaseActivity implements View.OnClickListener 
         showDialog.show();
 
         // This request code must match the 292 cases in doInBackground and onSuccess.
-        request(292);
+        request(SealHttpAction.REQUEST_CODE_setprose);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
             // Runs off the UI thread, so it only uses the saved textedtitext.
-            case 292:
+            case SealHttpAction.REQUEST_CODE_setprose:
                 return action.openaiProse(textedtitext);
         }
         return null;
@@ -275,7 +276,7 @@ public class ProseActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         switch (requestCode) {
-            case 292:
+            case SealHttpAction.REQUEST_CODE_setprose:
                 try {
                     try {
                         if (null != showDialog) {

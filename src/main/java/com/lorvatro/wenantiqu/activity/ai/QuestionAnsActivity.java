@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -576,7 +577,7 @@ public class QuestionAnsActivity extends BaseActivity implements View.OnClickLis
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 293 must match the case in doInBackground and onSuccess.
-        request(293);
+        request(SealHttpAction.REQUEST_CODE_setQuestionAns);
     }
 
     /**
@@ -585,7 +586,7 @@ public class QuestionAnsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 293:
+            case SealHttpAction.REQUEST_CODE_setQuestionAns:
                 // The arguments are passed in the order keyword, type, style, content, word count,
                 // which differs from the order the fields are declared.
                 return action.openaiQuestionAns(textedtitext, texttypeName, textstyleName, textcontentName, texttextLong);
@@ -608,7 +609,7 @@ public class QuestionAnsActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 293:
+            case SealHttpAction.REQUEST_CODE_setQuestionAns:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -258,13 +259,13 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         showDialog = new ShowDialog(this,getString( R.string.ai_writeing));
         showDialog.show();
         // This code must match the case in doInBackground and in onSuccess.
-        request(294);
+        request(SealHttpAction.REQUEST_CODE_setrecruit);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 294:
+            case SealHttpAction.REQUEST_CODE_setrecruit:
                 return action.openaiRecruit(textedtitext);
         }
         return null;
@@ -280,7 +281,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 294:
+            case SealHttpAction.REQUEST_CODE_setrecruit:
                 // The dismiss is wrapped so that an exception there does not skip handling the
                 // response.
                 try {

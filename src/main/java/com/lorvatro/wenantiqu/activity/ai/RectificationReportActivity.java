@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -259,13 +260,13 @@ public class RectificationReportActivity extends BaseActivity implements View.On
         showDialog = new ShowDialog(this,getString( R.string.ai_writeing));
         showDialog.show();
         // 295 must stay in step with the case labels in doInBackground and onSuccess.
-        request(295);
+        request(SealHttpAction.REQUEST_CODE_setRectificationReport);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode){
-            case 295:
+            case SealHttpAction.REQUEST_CODE_setRectificationReport:
                 return action.openaiRectificationReport(textedtitext);
         }
         return null;
@@ -280,7 +281,7 @@ public class RectificationReportActivity extends BaseActivity implements View.On
             return;
         }
         switch (requestCode) {
-            case 295:
+            case SealHttpAction.REQUEST_CODE_setRectificationReport:
                 // Dismissal is guarded so that an exception from it does not prevent the response
                 // from being handled.
                 try {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -251,13 +252,13 @@ public class RedMarketingActivity extends BaseActivity implements View.OnClickLi
         showDialog = new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 296 links this call to the matching cases in doInBackground and onSuccess.
-        this.request(296);
+        this.request(SealHttpAction.REQUEST_CODE_setRedMarketing);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 296:
+            case SealHttpAction.REQUEST_CODE_setRedMarketing:
                 return this.action.openaiRedMarketing(textedtitext);
         }
         return null;
@@ -269,7 +270,7 @@ public class RedMarketingActivity extends BaseActivity implements View.OnClickLi
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 296:
+                case SealHttpAction.REQUEST_CODE_setRedMarketing:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -244,14 +245,14 @@ public class RedShopBriefActivity extends BaseActivity implements View.OnClickLi
         showDialog.show();
         // 304 must match the code checked in doInBackground() and onSuccess(); any other code
         // yields null and is ignored.
-        request(304);
+        request(SealHttpAction.REQUEST_CODE_setRedShopBrief);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
         Object obj = null;
-        if (requestCode == 304) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setRedShopBrief) {
             obj = action.openaiRedShopBrief(textedtitext);
         }
         return obj;
@@ -261,7 +262,7 @@ public class RedShopBriefActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int requestCode, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (obj != null) {
-            if (requestCode == 304) {
+            if (requestCode == SealHttpAction.REQUEST_CODE_setRedShopBrief) {
                 try {
                     // A failed dismiss is only logged, so the response is still handled.
                     if (showDialog != null) showDialog.dismiss();

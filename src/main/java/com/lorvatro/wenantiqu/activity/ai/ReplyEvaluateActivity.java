@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -256,14 +257,14 @@ public class ReplyEvaluateActivity extends BaseActivity implements View.OnClickL
         showDialog.show();
         // 305 must match the code checked in doInBackground() and onSuccess(); any other code
         // yields null and is ignored.
-        request(305);
+        request(SealHttpAction.REQUEST_CODE_setReplyEvaluate);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id)
             throws HttpException {
         Object obj = null;
-        if (requestCode == 305) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setReplyEvaluate) {
             obj = action.openaiReplyToComment(textedtitext,textroletName);
         }
         return obj;
@@ -273,7 +274,7 @@ public class ReplyEvaluateActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(int requestCode, Object obj) {
         DialogMaker.dismissProgressDialog();
         if (obj != null) {
-            if (requestCode == 305) {
+            if (requestCode == SealHttpAction.REQUEST_CODE_setReplyEvaluate) {
                 try {
                     // A failed dismiss is only logged, so the response is still handled.
                     if (showDialog != null) showDialog.dismiss();

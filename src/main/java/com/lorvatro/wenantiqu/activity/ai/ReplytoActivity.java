@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -382,7 +383,7 @@ public class ReplytoActivity extends BaseActivity implements View.OnClickListene
         showDialog.show();
 
         // 306 must match the case in doInBackground and onSuccess.
-        request(306);
+        request(SealHttpAction.REQUEST_CODE_setreplyto);
     }
 
 
@@ -390,7 +391,7 @@ public class ReplytoActivity extends BaseActivity implements View.OnClickListene
     public Object doInBackground(int requestCode, String id) throws HttpException {
 
         switch (requestCode) {
-            case 306:
+            case SealHttpAction.REQUEST_CODE_setreplyto:
 
                 // Any request code other than 306 yields null.
                 return action.openaiReplyToTheBoss(textedtitext, textkeyName, textwayName);
@@ -406,7 +407,7 @@ public class ReplytoActivity extends BaseActivity implements View.OnClickListene
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (request) {
-                case 306:
+                case SealHttpAction.REQUEST_CODE_setreplyto:
 
                     try {
                         if (showDialog != null) {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -285,7 +286,7 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
 
         // 308 must match the case in doInBackground and onSuccess.
-        request(308);
+        request(SealHttpAction.REQUEST_CODE_setReportWork);
     }
 
 
@@ -293,7 +294,7 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
     public Object doInBackground(int requestCode, String id) throws HttpException {
 
         switch (requestCode) {
-            case 308:
+            case SealHttpAction.REQUEST_CODE_setReportWork:
 
                 return action.openaiReportOnWork(textedtitext);
 
@@ -308,7 +309,7 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (request) {
-                case 308:
+                case SealHttpAction.REQUEST_CODE_setReportWork:
 
                     try {
                         if (showDialog != null) {

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -256,14 +257,14 @@ public class ReportsActivity extends BaseActivity implements View.OnClickListene
         showDialog = new ShowDialog(ReportsActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
         // 307 is the code doInBackground and onSuccess match on; all three must stay in step.
-        request(307);
+        request(SealHttpAction.REQUEST_CODE_setreporst);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 307:
+            case SealHttpAction.REQUEST_CODE_setreporst:
                 obj = action.openaiWriteReport(textedtitext);
                 break;
         }
@@ -277,7 +278,7 @@ public class ReportsActivity extends BaseActivity implements View.OnClickListene
             if (showDialog != null) {
                 showDialog.dismiss();
             }
-        } else if (requestCode == 307) {
+        } else if (requestCode == SealHttpAction.REQUEST_CODE_setreporst) {
             try {
                 if(showDialog != null){
                     showDialog.dismiss();

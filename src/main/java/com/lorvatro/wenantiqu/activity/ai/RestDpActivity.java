@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -539,14 +540,14 @@ public class RestDpActivity extends BaseActivity implements View.OnClickListener
 
         // 309 is the request code that doInBackground and onSuccess switch on. All three must use
         // the same value.
-        request(309);
+        request(SealHttpAction.REQUEST_CODE_setRestDp);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any code other than 309 returns null, which onSuccess then ignores.
         switch (requestCode){
-            case 309: // 餐厅点评
+            case SealHttpAction.REQUEST_CODE_setRestDp: // 餐厅点评
                 return action.openaiRestaurantDp(textedtitext, textpointName, texttypeName, texttoneName, texttextLong);
             default:
                 return null;
@@ -560,7 +561,7 @@ public class RestDpActivity extends BaseActivity implements View.OnClickListener
         // A null result only closes showDialog; any request code other than 309 is ignored here.
         if(result != null) {
             switch (requestCode){
-                case 309: // 餐厅点评数据
+                case SealHttpAction.REQUEST_CODE_setRestDp: // 餐厅点评数据
                     try {
                         if(showDialog != null){
                             showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -256,12 +257,12 @@ public class ResumeOptActivity extends BaseActivity implements View.OnClickListe
     public void setResumeOpt() {
         showDialog = new ShowDialog(this,getString(R.string.ai_writeing));
         showDialog.show();
-        request(310);
+        request(SealHttpAction.REQUEST_CODE_openaiRequestAide);
     }
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 310:
+            case SealHttpAction.REQUEST_CODE_openaiRequestAide:
                 // Request code 310 must match the case in onSuccess. Any other code returns null,
                 // which onSuccess ignores.
                 return action.openaiRequestAide(textedtitext, "15");
@@ -279,7 +280,7 @@ public class ResumeOptActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 310:
+            case SealHttpAction.REQUEST_CODE_openaiRequestAide:
                 try {
                     try {
                         if (showDialog != null) {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -257,13 +258,13 @@ public class RewritesActivity extends BaseActivity implements View.OnClickListen
     public void setrewrites() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(311);
+        request(SealHttpAction.REQUEST_CODE_setrewrites);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 311:
+            case SealHttpAction.REQUEST_CODE_setrewrites:
                 // Request code 311 must match the case in onSuccess. Other codes return null,
                 // which onSuccess ignores.
                 return action.openaiRewriteS(textedtitext);
@@ -281,7 +282,7 @@ public class RewritesActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 311:
+            case SealHttpAction.REQUEST_CODE_setrewrites:
                 try {
                     try {
                         if (showDialog != null) {

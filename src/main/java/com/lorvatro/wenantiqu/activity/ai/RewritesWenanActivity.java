@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -261,14 +262,14 @@ public class RewritesWenanActivity extends BaseActivity implements View.OnClickL
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 311 must match the cases in doInBackground and onSuccess.
-        request(311);
+        request(SealHttpAction.REQUEST_CODE_setrewrites);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Other codes return null, and onSuccess ignores a null result.
         switch (requestCode) {
-            case 311: { //改写
+            case SealHttpAction.REQUEST_CODE_setrewrites: { //改写
                 return action.openaiRewriteS(textedtitext);
             }
         }
@@ -286,7 +287,7 @@ public class RewritesWenanActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestCode) {
-            case 311://改写
+            case SealHttpAction.REQUEST_CODE_setrewrites://改写
                 // Dismissing can throw once the activity window is gone. The catch keeps that from
                 // skipping the result handling below.
                 try {

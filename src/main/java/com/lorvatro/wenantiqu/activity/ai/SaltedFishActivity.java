@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -361,14 +362,14 @@ public class SaltedFishActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 312 must match the cases in doInBackground and onSuccess.
-        request(312);
+        request(SealHttpAction.REQUEST_CODE_openaiSaltedFish);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Other codes return null, which onSuccess ignores.
         switch (requestCode) {
-            case 312: { //写闲鱼文案
+            case SealHttpAction.REQUEST_CODE_openaiSaltedFish: { //写闲鱼文案
                 return action.openaiSaltedFish(textedtitext, textabraseName);
             }
         }
@@ -386,7 +387,7 @@ public class SaltedFishActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 312://写闲鱼文案
+            case SealHttpAction.REQUEST_CODE_openaiSaltedFish://写闲鱼文案
                 // Dismissing can throw after the activity window is gone. The catch lets the
                 // result still be handled.
                 try {

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -260,14 +261,14 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
         showDialog.show();
         // 313 must match the case in doInBackground and in onSuccess. Any other code makes
         // doInBackground return null.
-        request(313);
+        request(SealHttpAction.REQUEST_CODE_setscenic);
     }
 
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 313:
+            case SealHttpAction.REQUEST_CODE_setscenic:
                 return action.openaiScenicSpot(textedtitext);
         }
         return null;
@@ -284,7 +285,7 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 313:
+            case SealHttpAction.REQUEST_CODE_setscenic:
                 try {
                     //关闭Dialog
                     try {

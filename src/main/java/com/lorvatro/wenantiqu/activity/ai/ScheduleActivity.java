@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -267,13 +268,13 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         showDialog.show();
         // 320 must match the case in doInBackground and in onSuccess. Any other code makes
         // doInBackground return null.
-        request(320);
+        request(SealHttpAction.REQUEST_CODE_setschedule);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 320:
+            case SealHttpAction.REQUEST_CODE_setschedule:
                 // The topic goes first and the period second, in the order the two fields were
                 // stored.
                 return action.openaiSchedule(textedtitext, texttextLong);
@@ -292,7 +293,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 320:
+            case SealHttpAction.REQUEST_CODE_setschedule:
                 try {
                     //关闭Dialog
                     try {

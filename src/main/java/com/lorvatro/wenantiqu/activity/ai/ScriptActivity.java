@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -245,7 +246,7 @@ public class ScriptActivity extends BaseActivity implements View.OnClickListener
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 321 ties this call to doInBackground and onSuccess; change all three together.
-        request(321);
+        request(SealHttpAction.REQUEST_CODE_setScript);
     }
 
     private ShowDialog showDialog;
@@ -256,7 +257,7 @@ public class ScriptActivity extends BaseActivity implements View.OnClickListener
         Object result = null;
 
         switch (requestCode) {
-            case 321:
+            case SealHttpAction.REQUEST_CODE_setScript:
                 result = action.openaiScript(textedtitext);
                 break;
             default:
@@ -275,7 +276,7 @@ public class ScriptActivity extends BaseActivity implements View.OnClickListener
             }
             return;
         }
-        if (requestCode == 321) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setScript) {
             try {
                 if (showDialog != null){
                     showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -283,7 +284,7 @@ public class SelfIntroductionActivity extends BaseActivity implements View.OnCli
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 322 ties this call to doInBackground and onSuccess; change all three together.
-        request(322);
+        request(SealHttpAction.REQUEST_CODE_setSelfIntroduction);
     }
 
     private ShowDialog showDialog;
@@ -294,7 +295,7 @@ public class SelfIntroductionActivity extends BaseActivity implements View.OnCli
         Object result = null;
 
         switch (requestCode) {
-            case 322:
+            case SealHttpAction.REQUEST_CODE_setSelfIntroduction:
                 // Sends the description and the word count text exactly as stored by startWrite.
                 result = action.openaiSelfIntroduction(textedtitext, texttextLong);
                 break;
@@ -318,7 +319,7 @@ public class SelfIntroductionActivity extends BaseActivity implements View.OnCli
             }
             return;
         }
-        if (requestCode == 322) {
+        if (requestCode == SealHttpAction.REQUEST_CODE_setSelfIntroduction) {
             try {
                 if (showDialog != null){
                     showDialog.dismiss();

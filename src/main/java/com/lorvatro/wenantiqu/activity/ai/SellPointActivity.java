@@ -28,6 +28,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -274,14 +275,14 @@ public class SellPointActivity extends BaseActivity implements View.OnClickListe
     public void setSellPoint() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(323);
+        request(SealHttpAction.REQUEST_CODE_setSellPoint);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object result = null;
         switch (requestCode) {
-            case 323:
+            case SealHttpAction.REQUEST_CODE_setSellPoint:
                 result = action.openaiSellingPoint(textedtitext, texttextLong);
                 break;
             default:
@@ -301,7 +302,7 @@ public class SellPointActivity extends BaseActivity implements View.OnClickListe
         }
         JSONObject jsonObject;
         String str;
-        if (tab == 323) {
+        if (tab == SealHttpAction.REQUEST_CODE_setSellPoint) {
             try {
                 // The writing dialog is closed before parsing, so it is gone even when the JSON
                 // turns out to be malformed.

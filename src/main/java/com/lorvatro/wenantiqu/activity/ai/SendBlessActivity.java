@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -412,7 +413,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
     public void setsend() {
         showDialog = new ShowDialog(SendBlessActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(324);
+        request(SealHttpAction.REQUEST_CODE_setsend);
     }
 
 
@@ -420,7 +421,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object result = null;
         switch (requestCode) {
-            case 324:// 发祝福语
+            case SealHttpAction.REQUEST_CODE_setsend:// 发祝福语
                 result = action.openaiSendBlessings(textedtitext, textfestivalName);
                 break;
             default:
@@ -435,7 +436,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 324:
+                case SealHttpAction.REQUEST_CODE_setsend:
                     try {
 
                         try {

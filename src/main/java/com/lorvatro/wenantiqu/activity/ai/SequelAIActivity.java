@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -310,7 +311,7 @@ public class SequelAIActivity extends BaseActivity implements View.OnClickListen
 		showDialog=new ShowDialog(this,this.getString(R.string.ai_writeing));
 		showDialog.show();
 		// 325 must match the case in doInBackground and onSuccess.
-		request(325);
+		request(SealHttpAction.REQUEST_CODE_setContinuation);
 	}
 	/**
 	 * 后台网络请求
@@ -318,7 +319,7 @@ public class SequelAIActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public Object doInBackground(int requestCode, String id) throws HttpException {
 		switch(requestCode){
-			case 325:
+			case SealHttpAction.REQUEST_CODE_setContinuation:
 				return action.openaiContinuation(textedtitext,texttextLong);
 		}
 		// Any other request code yields null.
@@ -340,7 +341,7 @@ public class SequelAIActivity extends BaseActivity implements View.OnClickListen
 		}
 		try{
 			switch(requestCode){
-				case 325:{
+				case SealHttpAction.REQUEST_CODE_setContinuation:{
 					try{
 						if(showDialog!=null){
 							showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -299,7 +300,7 @@ public class SequelActivity extends BaseActivity implements View.OnClickListener
 		showDialog=new ShowDialog(this,this.getString(R.string.ai_writeing));
 		showDialog.show();
 		// Request code 325 must match doInBackground and onSuccess.
-		request(325);
+		request(SealHttpAction.REQUEST_CODE_setContinuation);
 	}
 	/**
 	 * 后台网络请求
@@ -307,7 +308,7 @@ public class SequelActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public Object doInBackground(int requestCode, String id) throws HttpException {
 		switch(requestCode){
-			case 325:
+			case SealHttpAction.REQUEST_CODE_setContinuation:
 				return action.openaiContinuation(textedtitext,texttextLong);
 		}
 		// Other request codes return null.
@@ -329,7 +330,7 @@ public class SequelActivity extends BaseActivity implements View.OnClickListener
 		}
 		try{
 			switch(requestCode){
-				case 325:{
+				case SealHttpAction.REQUEST_CODE_setContinuation:{
 					try{
 						if(showDialog!=null){
 							showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -267,14 +268,14 @@ public class SizeEstimationActivity extends BaseActivity  implements View.OnClic
     public void setsizeestimation(){
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(326);
+        request(SealHttpAction.REQUEST_CODE_setsizeestimation);
 
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
-            case 326: {
+            case SealHttpAction.REQUEST_CODE_setsizeestimation: {
                 return action.openaiSizeEstimation(textedtitext);
             }
             default:
@@ -292,7 +293,7 @@ public class SizeEstimationActivity extends BaseActivity  implements View.OnClic
             return;
         }
         switch (requestCode) {
-            case 326:
+            case SealHttpAction.REQUEST_CODE_setsizeestimation:
                 try{
                     if(showDialog!=null){
                         showDialog.dismiss();

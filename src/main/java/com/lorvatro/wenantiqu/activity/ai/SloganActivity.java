@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -263,14 +264,14 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
     public void setslogan(){
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(327);
+        request(SealHttpAction.REQUEST_CODE_setslogan);
 
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch(requestCode) {
-            case 327: {
+            case SealHttpAction.REQUEST_CODE_setslogan: {
                 return action.openaiSloganCreate(textedtitext);
             }
             default:
@@ -288,7 +289,7 @@ public class SloganActivity extends BaseActivity  implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 327:
+            case SealHttpAction.REQUEST_CODE_setslogan:
                 try{
                     if(showDialog!=null){
                         showDialog.dismiss();

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -386,13 +387,13 @@ public class SloganguangActivity extends BaseActivity implements View.OnClickLis
         //   创建一个对话框
         showDialog.show();
         // 328 must match the cases in doInBackground and onSuccess.
-        request(328);
+        request(SealHttpAction.REQUEST_CODE_setslogangaung);
     }
 
     @Override
     public Object doInBackground(int requestId, String requestType) throws HttpException {
         switch (requestId) {
-            case 328:
+            case SealHttpAction.REQUEST_CODE_setslogangaung:
                 return action.openaiSlogan(textedtitext, textstyleType);
         }
         // Any other request id yields null, which onSuccess ignores.
@@ -410,7 +411,7 @@ public class SloganguangActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestId) {
-            case 328:
+            case SealHttpAction.REQUEST_CODE_setslogangaung:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -239,13 +240,13 @@ public class SpInspirationActivity extends BaseActivity implements View.OnClickL
         //   创建一个对话框
         showDialog.show();
         // 337 must match the cases in doInBackground and onSuccess.
-        request(337);
+        request(SealHttpAction.REQUEST_CODE_setSpInspiration);
     }
 
     @Override
     public Object doInBackground(int requestId, String requestType) throws HttpException {
         switch (requestId) {
-            case 337:
+            case SealHttpAction.REQUEST_CODE_setSpInspiration:
                 return action.openaiSpInspiration(textedtitext);
         }
         return null;
@@ -262,7 +263,7 @@ public class SpInspirationActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestId) {
-            case 337:
+            case SealHttpAction.REQUEST_CODE_setSpInspiration:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

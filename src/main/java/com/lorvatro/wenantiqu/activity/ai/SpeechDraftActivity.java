@@ -35,6 +35,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -432,13 +433,13 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
         showDialog.show();
         // 329 must match the cases in doInBackground and onSuccess, or the request does nothing
         // and its result is ignored.
-        request(329);
+        request(SealHttpAction.REQUEST_CODE_setspeecdraft);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 329:
+            case SealHttpAction.REQUEST_CODE_setspeecdraft:
                 // This runs off the main thread and returns the raw response, which onSuccess
                 // reads as a JSON string.
                 return action.openaiSpeechDraft(textedtitext, textstyleType, textoccasion, texttextLong);
@@ -457,7 +458,7 @@ public class SpeechDraftActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 329:
+            case SealHttpAction.REQUEST_CODE_setspeecdraft:
                 try {
                     // showDialog is only created in setspeecdraft, so it can be null here.
                     if (showDialog != null) {

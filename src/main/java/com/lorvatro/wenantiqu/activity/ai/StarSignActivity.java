@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -226,13 +227,13 @@ public class StarSignActivity extends BaseActivity implements View.OnClickListen
     public void setstarSign() {//加入等待圆圈
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(338);
+        request(SealHttpAction.REQUEST_CODE_setstarSign);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {//发起网络请求
         switch (requestCode) {
-            case 338:
+            case SealHttpAction.REQUEST_CODE_setstarSign:
                 return action.openaiStarSign(textedtitext);
         }
         return null;
@@ -248,7 +249,7 @@ public class StarSignActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 338:
+            case SealHttpAction.REQUEST_CODE_setstarSign:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

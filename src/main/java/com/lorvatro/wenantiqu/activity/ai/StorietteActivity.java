@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -250,13 +251,13 @@ public class StorietteActivity extends BaseActivity implements View.OnClickListe
     public void setstorie() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(339);
+        request(SealHttpAction.REQUEST_CODE_setstorie);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 339:
+            case SealHttpAction.REQUEST_CODE_setstorie:
                 // Runs off the main thread and reads textedtitext as set by startWrite.
                 return action.openaiStoriette(textedtitext);
         }
@@ -273,7 +274,7 @@ public class StorietteActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 339:
+            case SealHttpAction.REQUEST_CODE_setstorie:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -255,13 +256,13 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
     public void setstudy() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(387);
+        request(SealHttpAction.REQUEST_CODE_setstudy);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 387:
+            case SealHttpAction.REQUEST_CODE_setstudy:
                 // Called off the main thread. It uses textedtitext captured in startWrite.
                 return action.openaiIndustryStudy(textedtitext);
         }
@@ -283,7 +284,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         switch (requestCode) {
-            case 387:
+            case SealHttpAction.REQUEST_CODE_setstudy:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -570,7 +571,7 @@ public class StudyPlanActivity extends BaseActivity implements View.OnClickListe
         showDialog.show();
     
         // Request code 340 must match the case in doInBackground and the check in onSuccess.
-        request(340);
+        request(SealHttpAction.REQUEST_CODE_setStudyPlan);
     }
     
     @Override
@@ -578,7 +579,7 @@ public class StudyPlanActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
 
         
-            case 340:
+            case SealHttpAction.REQUEST_CODE_setStudyPlan:
                 // Sends the last validated content, stage, subject and cycle strings saved by
                 // startWrite.
                 return action.openaiStudyPlan(textedtitext,textstageName,textsubjectName,textcycleName);
@@ -599,7 +600,7 @@ public class StudyPlanActivity extends BaseActivity implements View.OnClickListe
                 }
                 return;
             }
-            if(requestCode == 340) {
+            if(requestCode == SealHttpAction.REQUEST_CODE_setStudyPlan) {
                 try{
                     if(null!=showDialog){
                         showDialog.dismiss();

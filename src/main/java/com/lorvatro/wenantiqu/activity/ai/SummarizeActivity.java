@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -252,14 +253,14 @@ public class SummarizeActivity extends BaseActivity implements View.OnClickListe
         showDialog.show();
         // 341 must match the case in doInBackground and onSuccess. Any other code yields a null
         // result.
-        request(341);
+        request(SealHttpAction.REQUEST_CODE_setSummarize);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object result = null;
         switch (requestCode) {
-            case 341:
+            case SealHttpAction.REQUEST_CODE_setSummarize:
                 result = action.openaiSummarize(textedtitext);
                 break;
         }
@@ -276,7 +277,7 @@ public class SummarizeActivity extends BaseActivity implements View.OnClickListe
             }
             return;
         }
-        if(requestCode==341){
+        if(requestCode==SealHttpAction.REQUEST_CODE_setSummarize){
             try{
                 if(showDialog!=null) {
                     showDialog.dismiss();

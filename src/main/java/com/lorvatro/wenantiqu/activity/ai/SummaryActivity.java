@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -252,14 +253,14 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 342 has to match the case in doInBackground and onSuccess, or the result is null.
-        request(342);
+        request(SealHttpAction.REQUEST_CODE_setsummary);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object result = null;
         switch (requestCode) {
-            case 342:
+            case SealHttpAction.REQUEST_CODE_setsummary:
                 result = action.openaiSummarys(textedtitext);
                 break;
         }
@@ -280,7 +281,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             }
             return;
         }
-        if(requestCode==342){
+        if(requestCode==SealHttpAction.REQUEST_CODE_setsummary){
             try{
                 if(showDialog!=null) {
                     showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -215,14 +216,14 @@ public class SwotActivity extends BaseActivity implements View.OnClickListener {
     public void setswota() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(343);
+        request(SealHttpAction.REQUEST_CODE_setswota);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
 
-            case 343:
+            case SealHttpAction.REQUEST_CODE_setswota:
                 return action.openaiSwotAnalysis(textedtitext);
         }
         return null;
@@ -234,7 +235,7 @@ public class SwotActivity extends BaseActivity implements View.OnClickListener {
         if (result != null) {
             switch (requestCode) {
 
-                case 343:
+                case SealHttpAction.REQUEST_CODE_setswota:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

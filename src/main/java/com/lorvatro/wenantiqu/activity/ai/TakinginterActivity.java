@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -211,14 +212,14 @@ public class TakinginterActivity extends BaseActivity implements View.OnClickLis
     public void settakinginter() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(344);
+        request(SealHttpAction.REQUEST_CODE_settakinginter);
     }
     
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
            
-            case 344:
+            case SealHttpAction.REQUEST_CODE_settakinginter:
                 return action.openaiTakingInterview(textedtitext);
         }
         return null;
@@ -230,7 +231,7 @@ public class TakinginterActivity extends BaseActivity implements View.OnClickLis
         if (result != null) {
             switch (requestCode) {
              
-                case 344:
+                case SealHttpAction.REQUEST_CODE_settakinginter:
                     try {
                         if (showDialog != null) {
                             showDialog.dismiss();

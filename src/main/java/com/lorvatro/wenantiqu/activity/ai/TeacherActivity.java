@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -257,7 +258,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
     public void setteacherremark() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(345);
+        request(SealHttpAction.REQUEST_CODE_setteacherremark);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
             throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 345:
+            case SealHttpAction.REQUEST_CODE_setteacherremark:
                 // Uses the text saved by startWrite. Any other request code returns null.
                 obj = action.openaiTeacherRemark(textedtitext);
                 break;
@@ -278,7 +279,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         // This closes DialogMaker's progress dialog, which is separate from showDialog.
         DialogMaker.dismissProgressDialog();
         switch (requestCode) {
-            case 345: {
+            case SealHttpAction.REQUEST_CODE_setteacherremark: {
                 if (null == result) {
                     if (showDialog != null) {
                         showDialog.dismiss();

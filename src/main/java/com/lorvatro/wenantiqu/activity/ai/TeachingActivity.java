@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -242,7 +243,7 @@ public class TeachingActivity extends BaseActivity implements View.OnClickListen
     public void setteaching() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(352);
+        request(SealHttpAction.REQUEST_CODE_setteaching);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class TeachingActivity extends BaseActivity implements View.OnClickListen
             throws HttpException {
         Object obj = null;
         switch (requestCode) {
-            case 352:
+            case SealHttpAction.REQUEST_CODE_setteaching:
                 // Sends the topic saved in startWrite. Unknown codes return null.
                 obj = action.openaiTeachingPlan(textedtitext);
                 break;
@@ -263,7 +264,7 @@ public class TeachingActivity extends BaseActivity implements View.OnClickListen
         // Separate from showDialog, which is closed below.
         DialogMaker.dismissProgressDialog();
         switch (requestCode) {
-            case 352: {
+            case SealHttpAction.REQUEST_CODE_setteaching: {
                 if (null == result) {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -111,7 +112,7 @@ public class TenYearLateActivity extends BaseActivity implements View.OnClickLis
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // 353 must match the code passed to request in setTenYear and the case in onSuccess.
         switch (requestCode) {
-            case 353:
+            case SealHttpAction.REQUEST_CODE_setTenYear:
                 return action.openaiTenYearsLater(textedtitext);
         }
         return null;
@@ -123,7 +124,7 @@ public class TenYearLateActivity extends BaseActivity implements View.OnClickLis
         DialogMaker.dismissProgressDialog();
         if ((result != null)) {
             switch (requestCode) {
-                case 353:
+                case SealHttpAction.REQUEST_CODE_setTenYear:
                     try {
                         try {
                             // Close before parsing so a malformed response, caught below, does not
@@ -314,6 +315,6 @@ public class TenYearLateActivity extends BaseActivity implements View.OnClickLis
         // Kept in a field so onSuccess and onFailure can close it.
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(353);
+        request(SealHttpAction.REQUEST_CODE_setTenYear);
     }
 }

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -110,7 +111,7 @@ public class ThesisHeadlineActivity extends BaseActivity implements View.OnClick
         // 354 ties this case to request(354) in setThesisHeadline and to the matching case in
         // onSuccess.
         switch (requestCode) {
-            case 354:
+            case SealHttpAction.REQUEST_CODE_setThesisHeadline:
                 return action.openaiOpeningReport(textedtitext);
         }
         return null;
@@ -122,7 +123,7 @@ public class ThesisHeadlineActivity extends BaseActivity implements View.OnClick
         DialogMaker.dismissProgressDialog();
         if ((result != null)) {
             switch (requestCode) {
-                case 354:
+                case SealHttpAction.REQUEST_CODE_setThesisHeadline:
                     try {
                         try {
                             // Done before JSON parsing so a bad response, swallowed by the outer
@@ -313,6 +314,6 @@ public class ThesisHeadlineActivity extends BaseActivity implements View.OnClick
         // Stored in a field so the success and failure callbacks can close it.
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(354);
+        request(SealHttpAction.REQUEST_CODE_setThesisHeadline);
     }
 }

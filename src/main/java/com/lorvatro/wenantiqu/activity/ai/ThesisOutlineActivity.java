@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -218,14 +219,14 @@ public class ThesisOutlineActivity extends BaseActivity implements View.OnClickL
     public void setThesisOutline() {
         showDialog = new ShowDialog(ThesisOutlineActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(355);
+        request(SealHttpAction.REQUEST_CODE_openaiThesisText);
     }
 
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 355:
+            case SealHttpAction.REQUEST_CODE_openaiThesisText:
                 return action.openaiThesisText(textedtitext);
             default:
                 break;
@@ -238,7 +239,7 @@ public class ThesisOutlineActivity extends BaseActivity implements View.OnClickL
         DialogMaker.dismissProgressDialog();
         if (null != result) {
             switch (requestCode) {
-                case 355:
+                case SealHttpAction.REQUEST_CODE_openaiThesisText:
                     try {
                         //dismiss掉dialog
                         try {

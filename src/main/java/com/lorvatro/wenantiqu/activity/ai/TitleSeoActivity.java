@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -223,14 +224,14 @@ public class TitleSeoActivity extends BaseActivity implements View.OnClickListen
     public void settitleseo() {
         showDialog = new ShowDialog(TitleSeoActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(356);
+        request(SealHttpAction.REQUEST_CODE_settitleseo);
     }
 
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 356:
+            case SealHttpAction.REQUEST_CODE_settitleseo:
                 return action.openaiTitleSeo(textedtitext);
             default:
                 break;
@@ -243,7 +244,7 @@ public class TitleSeoActivity extends BaseActivity implements View.OnClickListen
         DialogMaker.dismissProgressDialog();
         if (null != result) {
             switch (requestCode) {
-                case 356:
+                case SealHttpAction.REQUEST_CODE_settitleseo:
                     try {
                         //dismiss掉dialog
                         try {

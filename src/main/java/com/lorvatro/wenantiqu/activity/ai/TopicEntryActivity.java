@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -278,13 +279,13 @@ public class TopicEntryActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         // Request code 357 must match the case in doInBackground and onSuccess.
         showDialog.show();
-        request(357);
+        request(SealHttpAction.REQUEST_CODE_settopicentry);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 357://话题作文
+            case SealHttpAction.REQUEST_CODE_settopicentry://话题作文
                 return action.openaiTopicEntryPoint(textedtitext);
             default:
                 return null;
@@ -304,7 +305,7 @@ public class TopicEntryActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (requestCode) {
-            case 357://话题作文
+            case SealHttpAction.REQUEST_CODE_settopicentry://话题作文
                 try {
                     // Wrapped so that a failing dismiss cannot stop the result handling below.
                     if(null!=showDialog){

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -294,13 +295,13 @@ public class TourismMethodActivity extends BaseActivity implements View.OnClickL
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 358 must match the case in doInBackground and onSuccess.
-        request(358);
+        request(SealHttpAction.REQUEST_CODE_setTourismMethod);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 358://旅行攻略
+            case SealHttpAction.REQUEST_CODE_setTourismMethod://旅行攻略
                 return action.openaiTourismMethod(textedtitext, textcycleName, textkeyWord);
             default:
                 return null;
@@ -320,7 +321,7 @@ public class TourismMethodActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestCode) {
-            case 358://旅行攻略
+            case SealHttpAction.REQUEST_CODE_setTourismMethod://旅行攻略
                 try {
                     // Wrapped so that a failing dismiss cannot stop the result handling below.
                     if(null!=showDialog){

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -403,13 +404,13 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     public void settranslate() {
         showDialog = new ShowDialog(TranslateActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(359);
+        request(SealHttpAction.REQUEST_CODE_settranslate);
     }
 
     @Override
     public Object doInBackground(int id, String paramString) throws HttpException {
         switch (id) {
-            case 359://普通AI翻译接口
+            case SealHttpAction.REQUEST_CODE_settranslate://普通AI翻译接口
                 // This reads the fields set by startWrite just before the request.
                 return action.openaiTranslate(textedtitext, textlanguageName);
             default:
@@ -432,7 +433,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
         }
 
         switch (id) {
-            case 359:
+            case SealHttpAction.REQUEST_CODE_settranslate:
                 try {
                     //关闭对话框
                     try {

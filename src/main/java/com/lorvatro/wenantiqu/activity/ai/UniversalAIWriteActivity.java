@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -265,13 +266,13 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
     public void settemplate() {
         showDialog = new ShowDialog(UniversalAIWriteActivity.this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(360);
+        request(SealHttpAction.REQUEST_CODE_settemplate);
     }
 
     @Override
     public Object doInBackground(int id, String paramString) throws HttpException {
         switch (id) {
-            case 360://普通AI写作接口
+            case SealHttpAction.REQUEST_CODE_settemplate://普通AI写作接口
                 // This reads textedtitext, which startWrite sets just before the request.
                 return action.openaiNormalAiWrite(textedtitext);
             default:
@@ -294,7 +295,7 @@ public class UniversalAIWriteActivity extends BaseActivity implements View.OnCli
         }
 
         switch (id) {
-            case 360:
+            case SealHttpAction.REQUEST_CODE_settemplate:
                 try {
                     //关闭对话框
                     try {

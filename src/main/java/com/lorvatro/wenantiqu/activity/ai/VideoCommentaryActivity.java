@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -298,13 +299,13 @@ public class VideoCommentaryActivity extends BaseActivity implements View.OnClic
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // 361 must match the case in doInBackground and onSuccess.
-        request(361);
+        request(SealHttpAction.REQUEST_CODE_setvideocomm);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 361:
+            case SealHttpAction.REQUEST_CODE_setvideocomm:
                 return action.openaiExplainOrally(textedtitext);
             default:
                 break;
@@ -324,7 +325,7 @@ public class VideoCommentaryActivity extends BaseActivity implements View.OnClic
         }
 
         switch (requestCode) {
-            case 361:
+            case SealHttpAction.REQUEST_CODE_setvideocomm:
                 // The dismiss is guarded so a failure there does not stop the reply from being
                 // handled.
                 try {

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -389,13 +390,13 @@ public class VideoScriptActivity extends BaseActivity implements View.OnClickLis
     public void setVideoScript() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        this.request(368);
+        this.request(SealHttpAction.REQUEST_CODE_setVideoScript);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         switch (requestId) {
-            case 368:// 获取视频脚本
+            case SealHttpAction.REQUEST_CODE_setVideoScript:// 获取视频脚本
                 return action.openaiVideoScript(textedtitext, textcontentName, textstyleName);
         }
         return null;
@@ -412,7 +413,7 @@ public class VideoScriptActivity extends BaseActivity implements View.OnClickLis
         }
 
         switch (requestId) {
-            case 368:// 获取视频脚本
+            case SealHttpAction.REQUEST_CODE_setVideoScript:// 获取视频脚本
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

@@ -33,6 +33,7 @@ import com.lorvatro.wenantiqu.util.MaxNumericInputFilter;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -406,14 +407,14 @@ public class WananchiTitleActivity extends BaseActivity implements View.OnClickL
 	public void setWananchiTitle() {
 		showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
 		showDialog.show();
-		this.request(370);
+		this.request(SealHttpAction.REQUEST_CODE_setWananchiTitle);
 	}
 
 	@Override
 	public Object doInBackground(int requestCode, String id) throws HttpException {
 		Object object = null;
 		switch (requestCode) {
-			case 370:
+			case SealHttpAction.REQUEST_CODE_setWananchiTitle:
 				object = action.openaiWananchiTitle(textedtitext, textstyleName, textnumName);
 				break;
 		}
@@ -426,7 +427,7 @@ public class WananchiTitleActivity extends BaseActivity implements View.OnClickL
 		DialogMaker.dismissProgressDialog();
 		if (result != null) {
 			switch (requestCode) {
-				case 370:
+				case SealHttpAction.REQUEST_CODE_setWananchiTitle:
 					try {
 						if (showDialog != null) {
 							showDialog.dismiss();

@@ -29,6 +29,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -255,13 +256,13 @@ public class WeMediaActivity extends BaseActivity implements View.OnClickListene
         showDialog.show();
         // Request id 373 must match the checks in doInBackground and onSuccess, or the result is
         // ignored.
-        request(373);
+        request(SealHttpAction.REQUEST_CODE_setWeMedia);
     }
 
     @Override
     public Object doInBackground(int requestId, String id) throws HttpException {
         Object object = null;
-        if (requestId==373) {
+        if (requestId==SealHttpAction.REQUEST_CODE_setWeMedia) {
             object = action.openaiWeMedia(textedtitext);
         }
         return object;
@@ -272,7 +273,7 @@ public class WeMediaActivity extends BaseActivity implements View.OnClickListene
         DialogMaker.dismissProgressDialog();
         // The waiting dialog is closed here for a null result or a result of request 373.
         if (object!=null) {
-            if (requestId==373) {
+            if (requestId==SealHttpAction.REQUEST_CODE_setWeMedia) {
                 try {
                     try {
                         // 关闭等待框

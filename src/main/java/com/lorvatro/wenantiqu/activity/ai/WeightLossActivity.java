@@ -33,6 +33,7 @@ import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.SoftHideKeyBoardUtil;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -331,14 +332,14 @@ public class WeightLossActivity extends BaseActivity implements View.OnClickList
     showDialog.show();
     // Request code 372 must match the cases in doInBackground and onSuccess; any other code yields
     // null and no handling.
-    request(372);
+    request(SealHttpAction.REQUEST_CODE_setWeightLoss);
   }
 
   @Override
   public Object doInBackground(int requestCode, String id) throws HttpException {
     Object mAction = null;
     switch (requestCode) {
-      case 372:
+      case SealHttpAction.REQUEST_CODE_setWeightLoss:
         mAction = action.openaiSlimmingJh(textedtitext, textage, textsexName,
                 textheightName, textoldVolumeName, textnewVolumeName);
         break;
@@ -352,7 +353,7 @@ public class WeightLossActivity extends BaseActivity implements View.OnClickList
     DialogMaker.dismissProgressDialog();
     if (result != null) {
       switch (requestCode) {
-        case 372:
+        case SealHttpAction.REQUEST_CODE_setWeightLoss:
           try {
             if (showDialog != null) showDialog.dismiss();
           } catch (Exception e) {

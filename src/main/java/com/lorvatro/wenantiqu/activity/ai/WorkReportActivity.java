@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -249,14 +250,14 @@ public class WorkReportActivity extends BaseActivity implements View.OnClickList
     showDialog = new ShowDialog(WorkReportActivity.this, getString(R.string.ai_writeing));
     showDialog.show();
     // Code 375 must match doInBackground and onSuccess, or the result is null and ignored.
-    request(375);
+    request(SealHttpAction.REQUEST_CODE_setWorkReport);
   }
 
   @Override
   public Object doInBackground(int requestCode, String id) throws HttpException {
     Object mAction = null;
     switch (requestCode) {
-      case 375:
+      case SealHttpAction.REQUEST_CODE_setWorkReport:
         mAction = action.openaiReporting(textedtitext);
         break;
     }
@@ -269,7 +270,7 @@ public class WorkReportActivity extends BaseActivity implements View.OnClickList
     DialogMaker.dismissProgressDialog();
     if (result != null) {
       switch (requestCode) {
-        case 375:
+        case SealHttpAction.REQUEST_CODE_setWorkReport:
           try {
             if (showDialog != null) showDialog.dismiss();
           } catch (Exception e) {

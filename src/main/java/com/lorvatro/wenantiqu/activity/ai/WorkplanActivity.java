@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -258,14 +259,14 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Task id 374 must match the case in doInBackground and onSuccess.
-        request(374);
+        request(SealHttpAction.REQUEST_CODE_setworkplan);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
         switch (requestCode) {
-            case 374://工作计划
+            case SealHttpAction.REQUEST_CODE_setworkplan://工作计划
                 object = action.openaiWorkPlanAiWrite(textedtitext);
                 break;
             default:
@@ -289,7 +290,7 @@ public class WorkplanActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (requestCode) {
-            case 374:
+            case SealHttpAction.REQUEST_CODE_setworkplan:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

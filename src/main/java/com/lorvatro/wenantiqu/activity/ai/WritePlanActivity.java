@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -257,14 +258,14 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Task id 376 must match the case in doInBackground and onSuccess.
-        request(376);
+        request(SealHttpAction.REQUEST_CODE_setWritePlan);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
         switch (requestCode) {
-            case 376:
+            case SealHttpAction.REQUEST_CODE_setWritePlan:
                 object = action.openaiWriteAPlan(textedtitext);
                 break;
             default:
@@ -288,7 +289,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 376:
+            case SealHttpAction.REQUEST_CODE_setWritePlan:
                 try {
                     if (showDialog != null) {
                         showDialog.dismiss();

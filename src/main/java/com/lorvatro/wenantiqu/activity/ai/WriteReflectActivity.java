@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -243,14 +244,14 @@ public class WriteReflectActivity extends BaseActivity implements View.OnClickLi
     public void setWriteReflect() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(377);
+        request(SealHttpAction.REQUEST_CODE_setWriteReflect);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Any other request code returns null.
         switch (requestCode) {
-            case 377:
+            case SealHttpAction.REQUEST_CODE_setWriteReflect:
                 return action.openaiWritingReflec(textedtitext);
         }
         return null;
@@ -267,7 +268,7 @@ public class WriteReflectActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 377:
+            case SealHttpAction.REQUEST_CODE_setWriteReflect:
                 try {
                     // showDialog is dismissed before the response is parsed, so it closes even
                     // when parsing fails. Exceptions from dismiss are only logged.

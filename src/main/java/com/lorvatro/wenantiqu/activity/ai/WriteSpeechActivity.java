@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -247,14 +248,14 @@ public class WriteSpeechActivity extends BaseActivity implements View.OnClickLis
     public void setWriteSpeech() {
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
-        request(384);
+        request(SealHttpAction.REQUEST_CODE_setWriteSpeech);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // Unknown request codes return null.
         switch (requestCode) {
-            case 384:
+            case SealHttpAction.REQUEST_CODE_setWriteSpeech:
                 return action.openaiManuscript(textedtitext);
         }
         return null;
@@ -271,7 +272,7 @@ public class WriteSpeechActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 384:
+            case SealHttpAction.REQUEST_CODE_setWriteSpeech:
                 try {
                     // showDialog is closed before parsing, so it goes away even if the response is
                     // malformed. Exceptions from dismiss are only logged.

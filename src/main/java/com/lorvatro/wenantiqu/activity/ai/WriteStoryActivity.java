@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -254,14 +255,14 @@ public class WriteStoryActivity extends BaseActivity implements View.OnClickList
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // The same code must appear in doInBackground and onSuccess.
-        request(385);// 385:AI写故事
+        request(SealHttpAction.REQUEST_CODE_setWriteStory);// 385:AI写故事
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object ob = null;
         switch (requestCode) {
-            case 385:
+            case SealHttpAction.REQUEST_CODE_setWriteStory:
                 ob = action.openaiWritingStories(textedtitext);
                 break;
             default:
@@ -277,7 +278,7 @@ public class WriteStoryActivity extends BaseActivity implements View.OnClickList
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 385:
+                case SealHttpAction.REQUEST_CODE_setWriteStory:
                     try {
                         if (showDialog != null)
                             showDialog.dismiss();

@@ -30,6 +30,7 @@ import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.lorvatro.wenantiqu.widgets.ShowDialog;
@@ -255,14 +256,14 @@ public class YearEndSummaryActivity extends BaseActivity implements View.OnClick
         showDialog = new ShowDialog(this, getString(R.string.ai_writeing));
         showDialog.show();
         // Request code 386 must match the cases in doInBackground and onSuccess.
-        request(386);// 386:AI年终总结
+        request(SealHttpAction.REQUEST_CODE_setYearEndSummary);// 386:AI年终总结
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object ob = null;
         switch (requestCode) {
-            case 386:
+            case SealHttpAction.REQUEST_CODE_setYearEndSummary:
                 ob = action.openaiYearEndSummary(textedtitext);
                 break;
             default:
@@ -278,7 +279,7 @@ public class YearEndSummaryActivity extends BaseActivity implements View.OnClick
         DialogMaker.dismissProgressDialog();
         if (result != null) {
             switch (requestCode) {
-                case 386:
+                case SealHttpAction.REQUEST_CODE_setYearEndSummary:
                     try {
                         if (showDialog != null)
                             showDialog.dismiss();

@@ -35,6 +35,7 @@ import com.lorvatro.wenantiqu.util.PreventDoubleClickUtil;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
 import com.lorvatro.wenantiqu.util.TimeUtils;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.util.local.DBHelper;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
@@ -109,7 +110,7 @@ public class ImageMatchTextActivity extends BaseActivity implements View.OnClick
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object object = null;
         switch (requestCode) {
-            case 25:
+            case SealHttpAction.REQUEST_CODE_volcenginePicture:
                 object = action.volcenginePicture(imageBase64,"6","");
                 break;
         }
@@ -126,7 +127,7 @@ public class ImageMatchTextActivity extends BaseActivity implements View.OnClick
     public void onSuccess(int requestCode, Object result) {
         DialogMaker.dismissProgressDialog();
         switch (requestCode) {
-            case 25:
+            case SealHttpAction.REQUEST_CODE_volcenginePicture:
                 if (result != null) {
                     try {
                         String data = (String) result;
@@ -289,7 +290,7 @@ public class ImageMatchTextActivity extends BaseActivity implements View.OnClick
                         // The dialog is not cancelable, so it stays until onSuccess or onFailure
                         // dismisses it.
                         DialogMaker.showProgressDialog(ImageMatchTextActivity.this, getResources().getString(R.string.text_load), false);
-                        request(25);
+                        request(SealHttpAction.REQUEST_CODE_volcenginePicture);
                     } else {
                         imagePath = "";
                         Toast.makeText(this, R.string.header_obtain_err, Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.activity.TextResultActivity;
 import com.lorvatro.wenantiqu.activity.video.UriUtils;
 import com.lorvatro.wenantiqu.util.ImageBase64;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 import com.zhihu.matisse.Matisse;
@@ -62,7 +63,7 @@ public class ImageOcrActivity extends TextResultActivity {
             if (imagePath != null && new File(imagePath).exists()) {
                 imageBase64 = ImageBase64.getImageStr(imagePath);
                 DialogMaker.showProgressDialog(this, "识别中...", false);
-                request(21);
+                request(SealHttpAction.REQUEST_CODE_OCR);
             } else {
                 Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.activity.TextResultActivity;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 
@@ -29,7 +30,7 @@ public class AIWriteRewrite2Activity extends TextResultActivity {
             Toast.makeText(this, "点击输入文案或长按粘贴文案", Toast.LENGTH_SHORT).show();
         } else if (isSignedInElseLogin()) {
             DialogMaker.showProgressDialog(this, "处理中...", false);
-            request(37);
+            request(SealHttpAction.REQUEST_CODE_OPEN_AI_REWRITE_BASE);
         }
     }
 

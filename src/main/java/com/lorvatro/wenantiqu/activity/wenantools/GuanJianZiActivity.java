@@ -32,6 +32,7 @@ import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.util.local.DBAIHelper;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
@@ -223,7 +224,7 @@ public class GuanJianZiActivity extends BaseAppCompatActivity implements
 				
 				if ("1".equals(vipState.trim())) {
 					DialogMaker.showProgressDialog(GuanJianZiActivity.this, "提取中...", false);
-					request(48);
+					request(SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS);
 				} else{
 					if(iCount >= 2){
 						showNormalDialog2("免费次数已经使用完，解锁会员可享受无限次数");
@@ -233,19 +234,19 @@ public class GuanJianZiActivity extends BaseAppCompatActivity implements
 						// still uses a free try.
 						dbaiHelper.updateGuanJianCiCount(userPhone, String.valueOf((iCount+1)));
 						DialogMaker.showProgressDialog(GuanJianZiActivity.this, "提取中...", false);
-						request(48);
+						request(SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS);
 					}
 				}
 			} else {
 				dbaiHelper.insert(userPhone);
 				dbaiHelper.updateGuanJianCiCount(userPhone, "1");
 				DialogMaker.showProgressDialog(GuanJianZiActivity.this, "提取中...", false);
-				request(48);
+				request(SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS);
 			}
 		}
 		else {
 			DialogMaker.showProgressDialog(GuanJianZiActivity.this, "提取中...", false);
-			request(48);
+			request(SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS);
 		}
 	}
 
@@ -338,7 +339,7 @@ public class GuanJianZiActivity extends BaseAppCompatActivity implements
 		Object object = null;
 		switch (requestCode) {
 
-		case 48: // 提取关键词
+		case SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS: // 提取关键词
 			// Uses the srcText and count captured by the last btn_get click.
 			object = action.keywords(srcText, count);
 			break;
@@ -357,7 +358,7 @@ public class GuanJianZiActivity extends BaseAppCompatActivity implements
 		}
 
 		switch (requestCode) {
-		case 48:
+		case SealHttpAction.REQUEST_CODE_CHATGPT_KEYWORDS:
 			try {
 				String response = (String) result;
 				JSONObject object = new JSONObject(response);

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.util.local.DBAIHelper;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
@@ -180,7 +181,7 @@ public class TextCensorActivity extends BaseAppCompatActivity implements View.On
                 // VIP users (vipState "1") are never counted or limited.
                 if ("1".equals(sps.getPreferenceValue("vipState", "").trim())) {
                     DialogMaker.showProgressDialog(this, "检测中...", false);
-                    request(41);
+                    request(SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR);
                 } else {
                     // Non-VIP users get two checks. The first one inserts and records 1, the next
                     // moves 1 to 2, and at 2 every further check is refused.
@@ -193,7 +194,7 @@ public class TextCensorActivity extends BaseAppCompatActivity implements View.On
                         String newStr = String.valueOf(newCount);
                         dbaiHelper.updatWeiJinCiCount(userPhone, newStr);
                         DialogMaker.showProgressDialog(this, "检测中...", false);
-                        request(41);
+                        request(SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR);
                     }
                 }
             } else {
@@ -201,11 +202,11 @@ public class TextCensorActivity extends BaseAppCompatActivity implements View.On
                 dbaiHelper.insert(userPhone);
                 dbaiHelper.updatWeiJinCiCount(userPhone, "1");
                 DialogMaker.showProgressDialog(this, "检测中...", false);
-                request(41);
+                request(SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR);
             }
         } else {
             DialogMaker.showProgressDialog(this, "检测中...", false);
-            request(41);
+            request(SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR);
         }
     }
 
@@ -279,7 +280,7 @@ public class TextCensorActivity extends BaseAppCompatActivity implements View.On
     @Override
     public Object doInBackground(int requestId, String id2) throws HttpException {
         switch (requestId) {
-            case 41:
+            case SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR:
                 // Sends srcText as captured on the last check click.
                 return action.checkTextCensor(srcText);
             default:
@@ -296,7 +297,7 @@ public class TextCensorActivity extends BaseAppCompatActivity implements View.On
         }
         String str = "";
         switch (requestId) {
-            case 41:
+            case SealHttpAction.REQUEST_CODE_CHECK_TEXT_CENSOR:
                 int code = 0;
                 try {
                     str = (String) result;

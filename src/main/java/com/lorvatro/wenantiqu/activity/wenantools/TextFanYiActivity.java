@@ -12,6 +12,7 @@ import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.ZZApplication;
 import com.lorvatro.wenantiqu.activity.TextResultActivity;
 import com.lorvatro.wenantiqu.util.CommonUtil;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
 
@@ -62,7 +63,7 @@ public class TextFanYiActivity extends TextResultActivity {
             Toast.makeText(this, "点击输入文案或长按粘贴文案", Toast.LENGTH_SHORT).show();
         } else if (isSignedInElseLogin()) {
             DialogMaker.showProgressDialog(this, "翻译中...", false);
-            request(40);
+            request(SealHttpAction.REQUEST_CODE_TRANS_TXT);
         }
     }
 

@@ -31,6 +31,7 @@ import com.lorvatro.wenantiqu.activity.LoginMainActivity;
 import com.lorvatro.wenantiqu.activity.VipPayActivity;
 import com.lorvatro.wenantiqu.util.SharedPreferencesSettings;
 import com.lorvatro.wenantiqu.util.StatusBarCompat;
+import com.lorvatro.wenantiqu.util.http.download.SealHttpAction;
 import com.lorvatro.wenantiqu.util.http.download.http.HttpException;
 import com.lorvatro.wenantiqu.util.local.DBAIHelper;
 import com.lorvatro.wenantiqu.widgets.DialogMaker;
@@ -219,7 +220,7 @@ public class ZhaiYaoActivity extends BaseAppCompatActivity implements View.OnCli
                 if ("1".equals(vipState)) {
                     //是会员，直接使用
                     DialogMaker.showProgressDialog(this, "处理中...", false);
-                    request(49);
+                    request(SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS);
                 } else {
                     //不是会员
                     if (num >= 2) {
@@ -234,7 +235,7 @@ public class ZhaiYaoActivity extends BaseAppCompatActivity implements View.OnCli
                         // the request's outcome.
                         dbaiHelper.updateNeiRongCount(userPhone, String.valueOf(num));
                         DialogMaker.showProgressDialog(this, "处理中...", false);
-                        request(49);
+                        request(SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS);
                     }
                 }
             } else {
@@ -243,12 +244,12 @@ public class ZhaiYaoActivity extends BaseAppCompatActivity implements View.OnCli
                 // A first-time user starts at 1, because this call is itself the first use.
                 dbaiHelper.updateNeiRongCount(userPhone, "1");
                 DialogMaker.showProgressDialog(this, "处理中...", false);
-                request(49);
+                request(SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS);
             }
         } else {
             //免费
             DialogMaker.showProgressDialog(this, "处理中...", false);
-            request(49);
+            request(SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS);
         }
     }
 
@@ -320,7 +321,7 @@ public class ZhaiYaoActivity extends BaseAppCompatActivity implements View.OnCli
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 49:
+            case SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS:
                 // Uses srcText and count as set by the last btn_get click. Any other request code
                 // yields null.
                 return action.summarys(srcText, count);
@@ -336,7 +337,7 @@ public class ZhaiYaoActivity extends BaseAppCompatActivity implements View.OnCli
             return;
         }
         switch (requestCode) {
-            case 49:
+            case SealHttpAction.REQUEST_CODE_CHATGPT_SUMMARYS:
                 try {
                     String json = (String) result;
 
