@@ -2,6 +2,9 @@ package com.lorvatro.wenantiqu.activity.video;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.speech.RecognitionListener;
@@ -13,18 +16,19 @@ import android.widget.Toast;
 import com.lorvatro.wenantiqu.R;
 import com.lorvatro.wenantiqu.activity.TextResultActivity;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * 本地视频提取文字: the user picks a local video, the device's speech recogniser listens to it
- * (RecognizerIntent.EXTRA_AUDIO_SOURCE) and the text it returns is shown with copy. The song and
- * the microphone screens are the same with another input.
+ * 本地视频提取文字: the user picks a local video, its sound is decoded to 16-bit PCM, the device's
+ * speech recogniser listens to that (RecognizerIntent.EXTRA_AUDIO_SOURCE) and the text it returns is
+ * shown with copy. The song and the microphone screens are the same with another input.
  */
 public class Native_GetTextActivity extends TextResultActivity implements RecognitionListener {
     private static final int PICK = 1;
     private static final int SPEAK = 2;
     private SpeechRecognizer recognizer;
-    /** The picked file, open while the recogniser reads it. */
+    /** The picked file's decoded sound, open while the recogniser reads it. */
     private ParcelFileDescriptor audio;
 
     /** The kind of local file to pick; null listens to the microphone instead. */
@@ -79,14 +83,62 @@ public class Native_GetTextActivity extends TextResultActivity implements Recogn
                 if (audio != null) {
                     audio.close();
                 }
-                audio = getContentResolver().openFileDescriptor(data.getData(), "r");
+                MediaExtractor extractor = new MediaExtractor();
+                extractor.setDataSource(this, data.getData(), null);
+                // The first sound track; a file without one throws here and is reported below.
+                int track = 0;
+                while (!extractor.getTrackFormat(track).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    track++;
+                }
+                extractor.selectTrack(track);
+                MediaFormat format = extractor.getTrackFormat(track);
+                ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+                new Thread(() -> decode(extractor, format, pipe[1])).start();
+                audio = pipe[0];
                 recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                         .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                        .putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, audio));
+                        .putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, audio)
+                        .putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, format.getInteger(MediaFormat.KEY_SAMPLE_RATE))
+                        .putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_CHANNEL_COUNT, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)));
                 Toast.makeText(this, "识别中...", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(this, "无法读取该文件", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /** Writes the track's sound as PCM into the pipe; ends early when the recogniser's end is closed. */
+    private static void decode(MediaExtractor extractor, MediaFormat format, ParcelFileDescriptor pipe) {
+        MediaCodec codec = null;
+        try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pipe)) {
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            codec.configure(format, null, null, 0);
+            codec.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            boolean inputDone = false;
+            while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                int in = inputDone ? -1 : codec.dequeueInputBuffer(10000);
+                if (in >= 0) {
+                    int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                    inputDone = size < 0;
+                    codec.queueInputBuffer(in, 0, Math.max(size, 0), extractor.getSampleTime(), inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    extractor.advance();
+                }
+                int outIndex = codec.dequeueOutputBuffer(info, 10000);
+                if (outIndex >= 0) {
+                    byte[] pcm = new byte[info.size];
+                    codec.getOutputBuffer(outIndex).get(pcm);
+                    out.write(pcm);
+                    codec.releaseOutputBuffer(outIndex, false);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (codec != null) {
+                codec.release();
+            }
+            extractor.release();
         }
     }
 

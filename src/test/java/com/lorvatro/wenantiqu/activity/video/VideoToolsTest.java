@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -30,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -93,9 +96,21 @@ public class VideoToolsTest {
     @Test
     public void localVideoAndSongGoToTheDeviceRecogniser() throws Exception {
         File holiday = File.createTempFile("holiday", ".mp4");
-        Files.write(holiday.toPath(), new byte[]{1, 2, 3});
         File lecture = File.createTempFile("lecture", ".mp4");
-        Files.write(lecture.toPath(), new byte[]{7, 8});
+        // The holiday has a picture track before its sound; the device's decoder is stood in by one
+        // that writes each coded byte twice, so the recogniser must get 1 1 2 2 3 3, not the file.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(holiday)),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240), new byte[]{9});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(holiday)),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[]{1, 2, 3});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(lecture)),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1), new byte[]{7, 8});
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2, 4, (in, out) -> {
+            while (in.hasRemaining()) {
+                byte b = in.get();
+                out.put(b).put(b);
+            }
+        }));
         for (Class<? extends Native_GetTextActivity> type : Arrays.asList(Native_GetTextActivity.class, NativeSong_GetTextActivity.class)) {
             Native_GetTextActivity activity = TestHelper.openFromToolsTab(
                     type == Native_GetTextActivity.class ? R.id.ll_get_text_from_native : R.id.ll_get_song_from_native, type);
@@ -107,12 +122,17 @@ public class VideoToolsTest {
                 shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
                 SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-                ParcelFileDescriptor audio = shadowOf(recognizer).getLastRecognizerIntent()
-                        .getParcelableExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE);
+                Intent listen = shadowOf(recognizer).getLastRecognizerIntent();
+                ParcelFileDescriptor audio = listen.getParcelableExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE);
                 assertNotSame(previous, audio);
+                byte[] pcm = file == holiday ? new byte[]{1, 1, 2, 2, 3, 3} : new byte[]{7, 7, 8, 8};
+                // Robolectric's pipe is a file: wait until the decoder has written it all.
+                TestHelper.waitFor(() -> audio.getStatSize() >= pcm.length);
                 try (FileInputStream in = new FileInputStream(audio.getFileDescriptor())) {
-                    assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+                    assertArrayEquals(pcm, in.readAllBytes());
                 }
+                assertEquals(file == holiday ? 44100 : 16000, listen.getIntExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, 0));
+                assertEquals(file == holiday ? 2 : 1, listen.getIntExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_CHANNEL_COUNT, 0));
                 previous = audio;
                 Bundle results = new Bundle();
                 results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("听到的" + file.getName())));
