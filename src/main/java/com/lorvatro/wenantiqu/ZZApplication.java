@@ -5,8 +5,9 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The application: keeps the open screens and the settings every screen reads.
@@ -32,7 +33,8 @@ public class ZZApplication extends Application {
     public static String rightLanguageType = "English";
     public static String rightBDLanguageType = "en";
 
-    private final List<Activity> activities = new ArrayList<>();
+    /** Held weakly, so that a finished screen is not kept. */
+    private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override
     public void onCreate() {

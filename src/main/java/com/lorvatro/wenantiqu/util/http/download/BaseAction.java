@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,7 +57,19 @@ public class BaseAction {
         }
 
         public String get(Context context, String url, Header[] headers, Map<String, String> params) throws HttpException {
-            return execute(new Request.Builder().url(url).get());
+            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    query.addQueryParameter(param.getKey(), param.getValue());
+                }
+            }
+            Request.Builder builder = new Request.Builder().url(query.build()).get();
+            if (headers != null) {
+                for (Header header : headers) {
+                    builder.addHeader(header.getName(), header.getValue());
+                }
+            }
+            return execute(builder);
         }
 
         private String execute(Request.Builder builder) throws HttpException {
